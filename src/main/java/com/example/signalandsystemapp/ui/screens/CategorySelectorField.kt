@@ -1,0 +1,45 @@
+package com.example.signalandsystemapp.ui.screens
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExposedDropdownMenuBoxScope
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+/**
+ * Read-only field anchoring the category menu. The arrow icon and every item share this one
+ * expandedDelegate, so a single flag drives all three.
+ */
+internal class CategorySelectorField(
+    private val selectedCategory: SignalCategory,
+    private val expandedDelegate: MutableState<Boolean>,
+    private val onCategorySelected: (SignalCategory) -> Unit,
+) {
+    @Composable
+    fun Content(scope: ExposedDropdownMenuBoxScope) {
+        val expanded by expandedDelegate
+        // Typing is impossible (readOnly, empty onValueChange), so the text changes only when
+        // selectedCategory does.
+        OutlinedTextField(
+            value = getCategoryName(selectedCategory),
+            onValueChange = {},
+            readOnly = true,
+            modifier = with(scope) { Modifier.fillMaxWidth().menuAnchor() },
+            trailingIcon = { CategorySelectorArrowIcon(expandedDelegate).Content() },
+        )
+        scope.ExposedDropdownMenu(
+            expanded = expanded,
+            onDismissRequest = remember {
+                { expandedDelegate.value = false }
+            },
+        ) {
+            CategorySelectorItems(
+                onCategorySelected = onCategorySelected,
+                expandedDelegate = expandedDelegate,
+            ).Content(columnScope = this)
+        }
+    }
+}
