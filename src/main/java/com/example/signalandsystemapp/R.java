@@ -36,6 +36,9 @@ public final class R {
 
     public static final class string {
         public static int about = 2131296256;
+        public static int analysis = 2131296259;
+        public static int history = 2131296260;
+        public static int knowledge_guide = 2131296261;
         public static int advanced_analysis = 2131296257;
         public static int advanced_signal_analysis = 2131296258;
         public static int amplitude = 2131296262;
