@@ -122,7 +122,7 @@ class MembershipManager private constructor(private val context: Context) {
                 startDate = Date(),
                 endDate = null,
                 isActive = true,
-                features = MembershipType.FREE.getPermissions()
+                features = MembershipType.FREE.permissions
             )
 
             _membershipInfo.value = defaultInfo
@@ -177,7 +177,7 @@ class MembershipManager private constructor(private val context: Context) {
             startDate = startDate,
             endDate = calendar.time,
             isActive = true,
-            features = membershipType.getPermissions()
+            features = membershipType.permissions
         )
 
         _membershipInfo.value = newInfo
@@ -265,19 +265,19 @@ class MembershipManager private constructor(private val context: Context) {
     fun getAvailablePlans(): List<MembershipPlan> {
         return listOf(
             MembershipPlan(
-                membershipType = MembershipType.PREMIUM,
-                durationMonths = 1,
+                type = MembershipType.PREMIUM,
+                duration = 1,
                 originalPrice = 20.0,
-                features = MembershipType.PREMIUM.getPermissions(),
-                isPopular = true
+                features = MembershipType.PREMIUM.permissions,
+                isRecommended = true
             ),
             MembershipPlan(
-                membershipType = MembershipType.PREMIUM,
-                durationMonths = 12,
+                type = MembershipType.PREMIUM,
+                duration = 12,
                 originalPrice = 200.0,
                 discountPrice = 180.0,
-                features = MembershipType.PREMIUM.getPermissions(),
-                promotionText = "限时优惠"
+                features = MembershipType.PREMIUM.permissions,
+                discountText = "限时优惠"
             )
         )
     }
