@@ -316,7 +316,7 @@ class AdvancedSignalGenerator {
                     val sign = if ((n - 1) / 2 % 2 == 0) 1.0 else -1.0
                     // Coefficients fall as 1/n²: 8A/π² ≈ 0.811A for n = 1 and ≈ 0.090A for n = 3.
                     // So far fewer terms matter here than in the square wave's 1/n series.
-                    sum += sign * (8 * amplitude / (PI * PI * n * n)) * cos(n * 2 * PI * frequency * t)
+                    sum += sign * (8 * amplitude / (PI * PI * n * n)) * sin(n * 2 * PI * frequency * t)
                 }
                 sum
             }
@@ -772,9 +772,10 @@ class AdvancedSignalGenerator {
             
             for (i in fftResult.first.indices) {
                 // Bin spacing is 1/(N·timeStep), e.g. N = 1000 and timeStep = 0.001 give 1 Hz per
-                // bin. A bin is kept when i/(N·timeStep) ≤ cutoffFreq, with the cutoff inclusive.
-                // The DFT and IDFT together cost O(N²).
-                val freq = i * (1.0 / (size * timeStep))
+                // bin. Bins past N/2 are the negative frequencies, so bin i stands for min(i, N − i),
+                // and it is kept when min(i, N − i)/(N·timeStep) ≤ cutoffFreq, with the cutoff
+                // inclusive. The DFT and IDFT together cost O(N²).
+                val freq = minOf(i, size - i) * (1.0 / (size * timeStep))
                 
                 if (freq <= cutoffFreq) {
                     filteredReal.add(fftResult.first[i])
@@ -802,9 +803,9 @@ class AdvancedSignalGenerator {
         ): List<Double> {
             // 抗混叠滤波
             val filteredSignal = if (applyAntiAlias) {
-                // The cutoff is 1/(2·decimationFactor), i.e. 0.25 for factor 2. antiAliasingFilter
-                // reads it against its default timeStep of 0.001.
-                antiAliasingFilter(signal, 1.0 / (decimationFactor * 2.0))
+                // The cutoff is 1/(2·decimationFactor) cycles per sample, i.e. 0.25 for factor 2, so
+                // antiAliasingFilter reads it with timeStep 1.0.
+                antiAliasingFilter(signal, 1.0 / (decimationFactor * 2.0), 1.0)
             } else {
                 signal
             }
@@ -851,7 +852,9 @@ class AdvancedSignalGenerator {
             
             // 抗镜像滤波
             return if (useIdealFilter) {
-                antiAliasingFilter(zeroInterpolated, 0.5)
+                // Cutoff 0.5/factor cycles per sample; the gain factor restores the amplitude the
+                // zeros spread out.
+                antiAliasingFilter(zeroInterpolated, 0.5 / interpolationFactor, 1.0).map { it * interpolationFactor }
             } else {
                 zeroInterpolated
             }
@@ -1521,15 +1524,15 @@ class AdvancedSignalGenerator {
                 val result = when (signalType) {
                     "双边指数" -> {
                         val a = parameters["a"] ?: 0.5
-                        // X(s) = 2a/(s² - a²)，取 s = jω（σ=0）
+                        // X(s) = 2a/(a² - s²)，取 s = jω（σ=0）
                         val real: Double = 0.0
                         val imag: Double = omega.toDouble()
                         
-                        // With σ = 0, s² − a² = −ω² − a² is real and negative, and its imaginary
-                        // part is 0, so each result is real. For a = 0.5 and ω = 0:
-                        // 2·0.5·(−0.25)/0.0625 = −4, so the magnitude is 4.
-                        val denominatorReal: Double = real * real - imag * imag - a * a
-                        val denominatorImag: Double = 2 * real * imag
+                        // With σ = 0, a² − s² = ω² + a² is real and positive, and its imaginary
+                        // part is 0, so each result is real with phase 0. For a = 0.5 and ω = 0:
+                        // 2·0.5·0.25/0.0625 = 4.
+                        val denominatorReal: Double = a * a - real * real + imag * imag
+                        val denominatorImag: Double = -2 * real * imag
                         
                         val denomMagnitude2: Double = denominatorReal * denominatorReal + denominatorImag * denominatorImag
                         // When both ω and a are near 0, the squared magnitude falls below 1e−10
@@ -1650,10 +1653,10 @@ class AdvancedSignalGenerator {
                                 // 欠阻尼
                                 val omega_d: Double = omega_n * sqrt(1 - zeta * zeta)
                                 val alpha: Double = zeta * omega_n
-                                omega_n / omega_d * gain * exp(-alpha * t) * sin(omega_d * t)
+                                gain / omega_d * exp(-alpha * t) * sin(omega_d * t)
                             } else {
                                 // 临界阻尼或过阻尼（简化处理）
-                                gain * omega_n * omega_n * t * exp(-omega_n * t)
+                                gain * t * exp(-omega_n * t)
                             }
                         } else {
                             0.0

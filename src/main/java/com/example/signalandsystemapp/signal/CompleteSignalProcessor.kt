@@ -102,7 +102,7 @@ class CompleteSignalProcessor {
                     // k = 5 gives +1, because (k-1)/2 counts the odd terms from zero.
                     val coeff = if ((k - 1) / 2 % 2 == 0) 1.0 else -1.0
                     sum += coeff * (8.0 * amplitude / (PI * PI * k * k)) *
-                            cos(2 * PI * k * frequency * t)
+                            sin(2 * PI * k * frequency * t)
                 }
                 sum
             }
@@ -206,7 +206,7 @@ class CompleteSignalProcessor {
             // 频域信号（对偶）
             val freqAxis = signal.indices.map { it.toDouble() - signal.size / 2.0 }
             // The centred axis puts index 0 at -size/2. For size 4, freqAxis is -2, -1, 0, 1.
-            val freqSignal = timeAxis.map { 2 * PI * it }.reversed()
+            val freqSignal = signal.map { 2 * PI * it }.reversed()
 
             return Pair(freqAxis, freqSignal)
         }
@@ -294,7 +294,7 @@ class CompleteSignalProcessor {
             val lowpass = idealLowpassFilter(timeAxis, upperCutoff)
 
             return timeAxis.mapIndexed { i, t ->
-                highpass[i] - (if (abs(t) < 1e-10) upperCutoff/PI - lowerCutoff/PI else 0.0) +
+                highpass[i] - (if (abs(t) < 1e-10) 1.0 else 0.0) +
                         lowpass[i]
             }
         }
@@ -330,7 +330,7 @@ class CompleteSignalProcessor {
             samplingRate: Double = 1.0
         ): List<Double> {
             // 中心差分微分器
-            val filter = listOf(-1.0, 0.0, 1.0).map { it * 0.5 }
+            val filter = listOf(1.0, 0.0, -1.0).map { it * 0.5 }
             // Full convolution with a 3-tap kernel returns N+2 samples, so output index n+1 lines
             // up with input n.
             val filtered = convolveDiscrete(signal, filter)
@@ -887,7 +887,7 @@ class CompleteSignalProcessor {
             frequency: Double
         ): Pair<Double, Double> {  // (幅度(dB), 相位(度))
             // 系数按降幂排列：第k项对应 e^(jω(N-1-k))
-            val omega = 2 * PI * frequency
+            val omega = frequency
 
             // 分子计算
             var numReal = 0.0

@@ -85,9 +85,9 @@ class DigitalSignalProcessingConcepts {
                     // The result is a two-tap numerator and denominator with the leading
                     // denominator term fixed at 1.0. With cutoff 1000 Hz at 8000 Hz, preWarped ≈
                     // 6627 and a ≈ 0.2929, giving b = [0.2929, 0.2929] and a_coeff = [1.0,
-                    // -0.7071].
+                    // -0.4142].
                     val b = listOf(a, a)
-                    val a_coeff = listOf(1.0, a - 1)
+                    val a_coeff = listOf(1.0, 2 * a - 1)
                     b to a_coeff
                 }
                 "chebyshev" -> {
@@ -97,14 +97,14 @@ class DigitalSignalProcessingConcepts {
                     // (8000 + 6627) ≈ 0.453.
                     val a = preWarped / (2 * samplingRate * epsilon + preWarped)
                     val b = listOf(a, a)
-                    val a_coeff = listOf(1.0, a - 1)
+                    val a_coeff = listOf(1.0, 2 * a - 1)
                     b to a_coeff
                 }
                 else -> {
                     // 默认巴特沃斯
                     val a = preWarped / (2 * samplingRate + preWarped)
                     val b = listOf(a, a)
-                    val a_coeff = listOf(1.0, a - 1)
+                    val a_coeff = listOf(1.0, 2 * a - 1)
                     b to a_coeff
                 }
             }

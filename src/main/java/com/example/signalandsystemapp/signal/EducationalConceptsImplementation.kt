@@ -374,7 +374,7 @@ class EducationalConceptsImplementation {
             // 信噪比
             val signalPower = signal.sumOf { it * it }
             val noisePower = quantError.sumOf { it * it }
-            val snr = 20 * log10(signalPower / noisePower)
+            val snr = 10 * log10(signalPower / noisePower)
 
             return mapOf(
                 "量化位数" to bits,

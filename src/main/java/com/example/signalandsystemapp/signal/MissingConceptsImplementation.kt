@@ -520,7 +520,7 @@ class MissingConceptsImplementation {
                     val a = parameters["a"] ?: 1.0
                     
                     results["时域函数"] = "f(t) = e^(-a|t|)"
-                    results["拉普拉斯变换"] = "F(s) = 2a/(s² - a²)"
+                    results["拉普拉斯变换"] = "F(s) = 2a/(a² - s²)"
                     results["收敛域"] = "|Re{s}| < $a"
                     results["极点"] = listOf(-a, a)
                     results["零点"] = emptyList<Double>()
