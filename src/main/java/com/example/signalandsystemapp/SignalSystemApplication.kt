@@ -4,6 +4,7 @@ import android.app.Application
 
 import com.example.signalandsystemapp.manager.LoginPolicyManager
 import com.example.signalandsystemapp.manager.UserManager
+import com.example.signalandsystemapp.network.ApiConfig
 import com.example.signalandsystemapp.network.client.ApiClient
 
 class SignalSystemApplication : Application() {
@@ -19,7 +20,7 @@ class SignalSystemApplication : Application() {
     }
     
     private fun initializeApiClient() {
-        val baseUrl = "http://203.0.113.1:8080/"  // 服务器地址
+        val baseUrl = ApiConfig.BASE_URL  // 服务器地址
         ApiClient.getInstance().initialize(this, baseUrl, false)
     }
     

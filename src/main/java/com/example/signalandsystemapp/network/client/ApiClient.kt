@@ -1,6 +1,7 @@
 package com.example.signalandsystemapp.network.client
 
 import android.content.Context
+import com.example.signalandsystemapp.network.ApiConfig
 import com.example.signalandsystemapp.network.api.AuthApiService
 import com.example.signalandsystemapp.network.api.NotesApiService
 import com.example.signalandsystemapp.network.api.OrderApiService
@@ -53,7 +54,7 @@ class ApiClient private constructor() {
      */
     fun initialize(
         context: Context,
-        baseUrl: String = BASE_URL_DEV,
+        baseUrl: String = ApiConfig.BASE_URL,
         isDebug: Boolean = true
     ) {
         if (retrofit != null) return  // 已经初始化
