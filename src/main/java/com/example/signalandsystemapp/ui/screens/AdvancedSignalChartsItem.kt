@@ -109,8 +109,8 @@ class AdvancedSignalChartsItem(
         
         // 实部信号图
         SignalChart(
-            xAxis = chartData.xAxis,
-            yData = chartData.yData,
+            timeData = chartData.xAxis,
+            signalData = chartData.yData,
             title = chartData.title,
             xLabel = chartData.xLabel,
             yLabel = chartData.yLabel,
@@ -121,8 +121,8 @@ class AdvancedSignalChartsItem(
         if (chartData.imaginaryData.isNotEmpty()) {
             Spacer(modifier = Modifier.height(8.dp))
             SignalChart(
-                xAxis = chartData.xAxis,
-                yData = chartData.imaginaryData,
+                timeData = chartData.xAxis,
+                signalData = chartData.imaginaryData,
                 title = "${chartData.title} - 虚部",
                 xLabel = chartData.xLabel,
                 yLabel = chartData.yLabel,
@@ -135,8 +135,8 @@ class AdvancedSignalChartsItem(
         if (showFrequencyDomain.value && chartData.frequencyData.isNotEmpty()) {
             Spacer(modifier = Modifier.height(8.dp))
             SignalChart(
-                xAxis = chartData.frequencyAxis,
-                yData = chartData.frequencyData,
+                timeData = chartData.frequencyAxis,
+                signalData = chartData.frequencyData,
                 title = "频域 - ${chartData.title}",
                 xLabel = "频率 (Hz)",
                 yLabel = "幅度",

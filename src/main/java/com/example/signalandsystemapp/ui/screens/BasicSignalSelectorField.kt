@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 
 import com.example.signalandsystemapp.signal.AdvancedSignalType
 
-private class BasicSignalSelectorField(
+internal class BasicSignalSelectorField(
     private val selectedType: AdvancedSignalType,
     private val expanded: MutableState<Boolean>,
     private val onTypeSelected: (AdvancedSignalType) -> Unit

@@ -1,6 +1,7 @@
 package com.example.signalandsystemapp.ui.screens
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
@@ -18,6 +19,7 @@ internal class CategorySelectorField(
     private val expandedDelegate: MutableState<Boolean>,
     private val onCategorySelected: (SignalCategory) -> Unit,
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Content(scope: ExposedDropdownMenuBoxScope) {
         val expanded by expandedDelegate

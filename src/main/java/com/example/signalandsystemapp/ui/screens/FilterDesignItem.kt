@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.example.signalandsystemapp.model.MembershipFeature
 import com.example.signalandsystemapp.ui.components.MembershipGate
 
-private class FilterDesignItem(
+internal class FilterDesignItem(
     private val onNavigateToMembership: (() -> Unit)?,
     private val cutoffText: MutableState<String>,
     private val filterOrderText: MutableState<String>,

@@ -1,6 +1,6 @@
 package com.example.signalandsystemapp.ui.screens
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 
@@ -8,14 +8,9 @@ internal class MembershipGateContent(
     private val sigmaDelegate: MutableState<String>,
     private val omega0Delegate: MutableState<String>,
     private val harmonicsDelegate: MutableState<String>,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int): Unit {
-        // When the composer is skipping and the changed flags match, the previous parameters stay
-        // on screen.
-        if (changed and 0xb == 0x2 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
+) {
+    @Composable
+    fun Content() {
         // All three values are read here so an edit to any one recomposes this content. Each
         // callback writes only its own state.
         val sigma by sigmaDelegate
@@ -28,8 +23,6 @@ internal class MembershipGateContent(
             onSigmaChange = { sigmaDelegate.value = it },
             onOmega0Change = { omega0Delegate.value = it },
             onHarmonicsChange = { harmonicsDelegate.value = it },
-            composer = composer,
-            changed = 0x36c00,
         )
     }
 }

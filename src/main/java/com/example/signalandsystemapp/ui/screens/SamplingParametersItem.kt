@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Passes the raw text down and writes each edit back unchanged, so the stored value is exactly
  * what was typed.
  */
-private class SamplingParametersItem(
+internal class SamplingParametersItem(
     private val samplingRateText: MutableState<String>,
     private val cutoffText: MutableState<String>,
 ) {

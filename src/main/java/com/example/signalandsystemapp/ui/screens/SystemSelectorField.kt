@@ -1,6 +1,7 @@
 package com.example.signalandsystemapp.ui.screens
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
@@ -19,6 +20,7 @@ internal class SystemSelectorField(
     private val expandedDelegate: MutableState<Boolean>,
     private val onTypeSelected: (SystemType) -> Unit,
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Content(scope: ExposedDropdownMenuBoxScope) {
         val expanded by expandedDelegate

@@ -1,7 +1,7 @@
 package com.example.signalandsystemapp.ui.screens
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 
@@ -14,14 +14,9 @@ internal class TimeAxisItem(
     private val endTimeDelegate: MutableState<String>,
     private val samplingRateDelegate: MutableState<String>,
     private val showFrequencyDomainDelegate: MutableState<Boolean>,
-) : (LazyItemScope, Composer, Int) -> Unit {
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
-        // When the composer is skipping and the changed flags match, the previous controls are
-        // kept.
-        if (changed and 0x51 == 0x10 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
+) {
+    @Composable
+    fun Content(scope: LazyItemScope) {
         // Each read subscribes this item to that state, and each callback writes only its own
         // state.
         val startTime by startTimeDelegate
@@ -37,8 +32,6 @@ internal class TimeAxisItem(
             onEndTimeChange = { endTimeDelegate.value = it },
             onSamplingRateChange = { samplingRateDelegate.value = it },
             onShowFrequencyDomainChange = { showFrequencyDomainDelegate.value = it },
-            composer = composer,
-            changed = 0xdb6000,
         )
     }
 }

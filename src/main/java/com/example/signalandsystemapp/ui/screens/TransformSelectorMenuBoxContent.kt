@@ -12,19 +12,19 @@ import androidx.compose.ui.Modifier
 import com.example.signalandsystemapp.signal.TransformType
 
 /**
- * Acts as the content lambda of an ExposedDropdownMenuBox. The opt-in is needed because that
+ * Draws the content of an ExposedDropdownMenuBox. The opt-in is needed because that
  * Material3 API is experimental.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private class TransformSelectorMenuBoxContent(
+internal class TransformSelectorMenuBoxContent(
     private val selectedType: TransformType,
     private val expanded: MutableState<Boolean>,
     private val onTypeSelected: (TransformType) -> Unit
-) : (@Composable ExposedDropdownMenuBoxScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
-        val accessibilityText = selectedType.getTransformTypeName()
+    fun Content(scope: ExposedDropdownMenuBoxScope) {
+        val accessibilityText = getTransformTypeName(selectedType)
         // menuAnchor and ExposedDropdownMenu are members of ExposedDropdownMenuBoxScope, so they
         // need this receiver.
         with(scope) {
@@ -46,8 +46,9 @@ private class TransformSelectorMenuBoxContent(
                 onDismissRequest = remember {
                     { expanded.value = false }
                 },
-                content = TransformSelectorMenuContent(onTypeSelected, expanded)
-            )
+            ) {
+                TransformSelectorMenuContent(onTypeSelected, expanded).Content(scope = this)
+            }
         }
     }
 }

@@ -9,16 +9,15 @@ import androidx.compose.runtime.remember
 import com.example.signalandsystemapp.signal.TransformType
 
 /**
- * Acts as the ColumnScope content lambda for the dropdown, so it can be passed directly as a
- * menu's content.
+ * The dropdown's items; called from the menu's ColumnScope content.
  */
-private class TransformSelectorMenuContent(
+internal class TransformSelectorMenuContent(
     private val onTypeSelected: (TransformType) -> Unit,
     private val expanded: MutableState<Boolean>
-) : (@Composable ColumnScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    fun Content(scope: ColumnScope) {
         // Adds one menu item per TransformType, in declaration order.
         TransformType.values().forEach { type ->
             val onClick = remember(onTypeSelected, type) {
@@ -29,7 +28,7 @@ private class TransformSelectorMenuContent(
                 }
             }
             DropdownMenuItem(
-                text = { Text(type.getTransformTypeName()) },
+                text = { Text(getTransformTypeName(type)) },
                 onClick = onClick
             )
         }

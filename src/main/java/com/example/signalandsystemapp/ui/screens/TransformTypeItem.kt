@@ -10,7 +10,7 @@ import com.example.signalandsystemapp.signal.TransformType
  * Reading transformType.value inside the composable makes this item recompose whenever the
  * selection changes.
  */
-private class TransformTypeItem(
+internal class TransformTypeItem(
     private val transformType: MutableState<TransformType>,
 ) {
     @Composable
