@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * It is declared with a RowScope receiver to match the Function3 cast in lambda_16.
+ * It has a RowScope receiver because it is the content of a button in FeedbackDialogContent.
  */
 internal val ComposableSingletonsSettingsScreenKt8: @Composable RowScope.() -> Unit = {
     Text("取消")

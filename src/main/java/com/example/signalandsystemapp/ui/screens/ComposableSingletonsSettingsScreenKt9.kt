@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Its RowScope receiver must match the Function3 cast made in lambda_17.
+ * It has a RowScope receiver because it is the content of a button in FeedbackDialogContent.
  */
 internal val ComposableSingletonsSettingsScreenKt9: @Composable RowScope.() -> Unit = {
     Text("提交")

@@ -72,7 +72,7 @@ internal fun ColumnScope.FeedbackDialogContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(120.dp),
-            placeholder = { Text("请描述您的问题或建议...") },
+            placeholder = ComposableSingletonsSettingsScreenKt7,
             singleLine = false,
             maxLines = 6
         )
@@ -84,7 +84,7 @@ internal fun ColumnScope.FeedbackDialogContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Cancel only calls onDismiss. It does not reset feedbackType or feedbackText.
-            TextButton(onClick = onDismiss) { Text("取消") }
+            TextButton(onClick = onDismiss, content = ComposableSingletonsSettingsScreenKt8)
             Spacer(modifier = Modifier.width(8.dp))
             // Blank text is checked both here and in enabled, so a click arriving before
             // recomposition still cannot submit blank text.
@@ -94,9 +94,7 @@ internal fun ColumnScope.FeedbackDialogContent(
                     // "crash" gives "[Bug] crash".
                     onSubmit("[${feedbackType.value}] ${feedbackText.value}")
                 }
-            }, enabled = feedbackText.value.isNotBlank()) {
-                Text("提交")
-            }
+            }, enabled = feedbackText.value.isNotBlank(), content = ComposableSingletonsSettingsScreenKt9)
         }
     }
 }

@@ -5,15 +5,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Login state is fixed per instance; recreate it when state changes.
+ * 登录按钮的文字
  */
-class UserLoginButtonLabel(private val isLoggedIn: Boolean) {
-
-    @Composable
-    fun Content(scope: RowScope) {
+@Composable
+internal fun RowScope.UserLoginButtonLabel(isLoggedIn: Boolean) {
         // Logged-in users see the log-out label, others the log-in label.
         Text(
             text = if (isLoggedIn) "退出登录" else "登录"
         )
-    }
 }
