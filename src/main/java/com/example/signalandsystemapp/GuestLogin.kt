@@ -28,7 +28,7 @@ suspend fun guestLogin(activity: MainActivity, userManager: UserManager) {
         // 更新UserManager状态
         withContext(Dispatchers.Main) {
             userManager.checkLoginStatus()
-            Log.d("MainActivity", "Guest mode login complete, isLoggedIn: ${userManager.isLoggedIn().value}")
+            Log.d("MainActivity", "Guest mode login complete, isLoggedIn: ${userManager.isLoggedIn.value}")
         }
     } catch (e: Exception) {
         // Failures are only logged. The caller gets no signal that the guest login failed.

@@ -70,7 +70,7 @@ suspend fun loginRequest(
                     // both preference files are written.
                     withContext(Dispatchers.Main) {
                         userManager.checkLoginStatus()
-                        Log.d("MainActivity", "After checkLoginStatus - isLoggedIn: ${userManager.isLoggedIn().value}")
+                        Log.d("MainActivity", "After checkLoginStatus - isLoggedIn: ${userManager.isLoggedIn.value}")
                         Log.d("MainActivity", "Calling success callback")
                         callback(true, null)
                         Log.d("MainActivity", "Success callback called")

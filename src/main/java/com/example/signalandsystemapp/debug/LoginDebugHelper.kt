@@ -34,7 +34,7 @@ class LoginDebugHelper {
                 val userManager = UserManager.getInstance(context)
                 // These are one-time snapshots of the current values, not subscriptions.
                 val isLoggedIn = userManager.isLoggedIn.value
-                val userInfo = userManager.getUserInfo().value
+                val userInfo = userManager.userInfo.value
                 
                 Log.d(TAG, "当前登录状态: $isLoggedIn")
                 Log.d(TAG, "用户信息: $userInfo")

@@ -35,7 +35,7 @@ class UserViewModel(application: Application) : AndroidViewModel(application) {
     
     init {
         // 检查登录状态
-        _isLoggedIn.value = userRepository.isLoggedIn()
+        _isLoggedIn.value = userRepository.isLoggedIn
         // The profile is fetched only when the repository already reports a login.
         if (_isLoggedIn.value == true) {
             // 如果已登录，获取用户信息
@@ -213,7 +213,7 @@ class UserViewModel(application: Application) : AndroidViewModel(application) {
      * 获取当前用户名
      */
     fun getCurrentUsername(): String? {
-        return userRepository.getCurrentUsername()
+        return userRepository.currentUsername
     }
     
     /**

@@ -90,7 +90,7 @@ object BackendConnectionTester {
                 password = password,
                 confirmPassword = password,
                 email = email,
-                captcha = "000000"  // 测试用固定验证码
+                verificationCode = "000000"  // 测试用固定验证码
             )
             val response = RetrofitClient.getUserApiService(context).register(request)
 
