@@ -40,6 +40,11 @@ class BackendStandIn {
     private var nextId = 1
     private var server: HttpServer? = null
 
+    init {
+        // The administrator account the app's diagnostics sign in with (BackendConnectionTester, ApiTestHelper).
+        users += UserRecord(nextId++, "admin", "admin@example.com", "admin123", null, "管理员", now(), now())
+    }
+
     val port: Int get() = server!!.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 

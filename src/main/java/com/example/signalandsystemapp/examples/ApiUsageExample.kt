@@ -1,6 +1,7 @@
 package com.example.signalandsystemapp.examples
 
 import android.content.Context
+import com.example.signalandsystemapp.network.ApiConfig
 import com.example.signalandsystemapp.network.client.ApiClient
 import com.example.signalandsystemapp.network.repository.AuthRepository
 import com.example.signalandsystemapp.network.repository.NotesRepository
@@ -354,14 +355,14 @@ class ApiUsageExample {
             val apiClient = ApiClient.getInstance()
 
             // 初始化API客户端
-            val baseUrl = "http://10.0.2.2:3000/api/" // Android模拟器访问本地服务器
+            val baseUrl = ApiConfig.BASE_URL // 服务器地址
 
             // This must run before any example that goes through ApiClient.getInstance(), since
             // only this step sets the base URL and context.
             apiClient.initialize(
                 context = context,
                 baseUrl = baseUrl,
-                enableLogging = true // 启用日志
+                isDebug = true // 启用日志
             )
         }
     }

@@ -79,7 +79,7 @@ class ApiIntegrationTest(private val context: Context) {
     suspend fun testSignalAnalysis(): TestResult {
         try {
             // 检查是否已登录
-            if (!userRepository.isLoggedIn()) {
+            if (!userRepository.isLoggedIn) {
                 return TestResult(
                     success = false,
                     message = "用户未登录，无法测试分析功能"
@@ -147,9 +147,9 @@ class ApiIntegrationTest(private val context: Context) {
                 // A null message becomes "", which matches none of the keywords, so it counts as
                 // reachable.
                 val error = result.exceptionOrNull()?.message ?: ""
-                // Only messages containing "连接", "网络" or "timeout" count as network failures. Any
-                // other error text is treated as a server response.
-                if (error.contains("连接") || error.contains("网络") || error.contains("timeout")) {
+                // An I/O error (server unreachable) or a message containing "连接", "网络" or "timeout"
+                // counts as a network failure. Any other error text is treated as a server response.
+                if (result.exceptionOrNull() is java.io.IOException || error.contains("连接") || error.contains("网络") || error.contains("timeout")) {
                     TestResult(
                         success = false,
                         message = "网络连接失败: $error"

@@ -24,14 +24,14 @@ class ConnectionTest {
          */
         fun testConnection(context: Context, scope: CoroutineScope) {
             // 初始化API客户端 (使用开发环境配置)
-            ApiClient.getInstance().initialize(context, "http://10.0.2.2:3000/api/", true)
+            ApiClient.getInstance().initialize(context, ApiConfig.BASE_URL, true)
             
             val authRepository = AuthRepository()
             
             scope.launch {
                 try {
                     println("🔄 开始连接测试...")
-                    println("📡 目标服务器: http://10.0.2.2:3000")
+                    println("📡 目标服务器: ${ApiConfig.BASE_URL}")
                     
                     // 测试健康检查接口
                     val result = authRepository.healthCheck()

@@ -22,6 +22,12 @@ class AnalysisRepository(private val context: Context) {
      * One service instance is created per repository and shared by all four calls.
      */
     private val analysisApiService = RetrofitClient.getAnalysisApiService(context)
+
+    /**
+     * The stored login token as the Authorization value; without one the server answers 401.
+     */
+    private val authorization: String
+        get() = "Bearer " + context.getSharedPreferences("signal_system_prefs", Context.MODE_PRIVATE).getString("auth_token", "")
     
     /**
      * 分析信号
@@ -47,7 +53,7 @@ class AnalysisRepository(private val context: Context) {
             )
             
             val response = analysisApiService.analyzeSignal(
-                authorization = "",
+                token = authorization,
                 request = request
             )
             
@@ -90,7 +96,7 @@ class AnalysisRepository(private val context: Context) {
     ): Result<List<AnalysisResponseDto>> = withContext(Dispatchers.IO) {
         try {
             val response = analysisApiService.getAnalysisHistory(
-                authorization = "",
+                token = authorization,
                 page = page,
                 pageSize = pageSize
             )
@@ -123,7 +129,7 @@ class AnalysisRepository(private val context: Context) {
     suspend fun getAnalysisResult(analysisId: Int): Result<AnalysisResultDto> = withContext(Dispatchers.IO) {
         try {
             val response = analysisApiService.getAnalysisResult(
-                authorization = "",
+                token = authorization,
                 analysisId = analysisId
             )
             
@@ -153,7 +159,7 @@ class AnalysisRepository(private val context: Context) {
     suspend fun deleteAnalysis(analysisId: Int): Result<String> = withContext(Dispatchers.IO) {
         try {
             val response = analysisApiService.deleteAnalysis(
-                authorization = "",
+                token = authorization,
                 analysisId = analysisId
             )
             

@@ -52,10 +52,10 @@ object ApiTestHelper {
                 Log.i(TAG, "✅ 网络连接正常")
             } else {
                 val errorMessage = result.exceptionOrNull()?.message ?: ""
-                // A failure counts as "no connection" only if its message contains 网络, 连接 or the
-                // exact lowercase "timeout". Any other error, including one with no message, is
-                // logged as the server having answered.
-                if (errorMessage.contains("网络") || errorMessage.contains("连接") || errorMessage.contains("timeout")) {
+                // A failure counts as "no connection" if it is an I/O error (server unreachable) or
+                // its message contains 网络, 连接 or the exact lowercase "timeout". Any other error,
+                // including one with no message, is logged as the server having answered.
+                if (result.exceptionOrNull() is java.io.IOException || errorMessage.contains("网络") || errorMessage.contains("连接") || errorMessage.contains("timeout")) {
                     Log.e(TAG, "❌ 网络连接失败: $errorMessage")
                 } else {
                     Log.i(TAG, "✅ 网络连接正常 (收到服务器响应): $errorMessage")

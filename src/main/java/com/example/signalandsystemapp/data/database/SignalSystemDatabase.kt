@@ -7,12 +7,11 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.example.signalandsystemapp.data.entity.CacheEntity
 
 @Database(
     entities = [
-        UserEntity::class,
-        ChatSessionEntity::class,
-        ChatMessageEntity::class
+        CacheEntity::class
     ],
     version = 2,
     exportSchema = false

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  * @param value 缓存值
  * @param timestamp 时间戳
  */
-@Entity(tableName = "cache_data")
+@Entity(tableName = "cache")
 data class CacheEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,

@@ -19,7 +19,7 @@ class NotesRepository {
     /**
      * Both fields come from the same ApiClient.getInstance() call target.
      */
-    private val apiService: NotesApiService = ApiClient.getInstance().notesApiService
+    private val apiService: NotesApiService = ApiClient.getInstance().getNotesApiService()
     private val apiClient = ApiClient.getInstance()
     
     /**

@@ -3,6 +3,7 @@ package com.example.signalandsystemapp.network
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.example.signalandsystemapp.network.repository.AuthRepository
+import com.example.signalandsystemapp.repository.UserRepository
 import com.example.signalandsystemapp.testing.BackendStub
 import com.example.signalandsystemapp.viewmodel.UserViewModel
 import kotlinx.coroutines.runBlocking
@@ -14,9 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Register and sign in against the backend stand-in; a wrong password fails with the server's message. */
+/** Accounts against the backend stand-in: register, sign in (a wrong password fails with the server's message), profile, nickname, password and logout. */
 @RunWith(RobolectricTestRunner::class)
-class SignInTest {
+class UserAccountTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val name = "user${System.nanoTime()}"
 
@@ -53,5 +54,27 @@ class SignInTest {
         viewModel.login(name, "secret1")
         BackendStub.waitUntil { viewModel.isLoggedIn.value == true }
         assertEquals(name, viewModel.currentUser.value?.username)
+    }
+
+    @Test
+    fun userViewModelShowsProfileChangesPasswordAndLogsOut() {
+        val viewModel = UserViewModel(app)
+        viewModel.register(name, "$name@example.com", "secret1", "secret1", "000000")
+        BackendStub.waitUntil { viewModel.currentUser.value != null }
+        assertEquals("小明", runBlocking { UserRepository(app).updateNickname("小明") }.getOrThrow().nickname)
+        viewModel.getCurrentUserProfile()
+        BackendStub.waitUntil { viewModel.currentUser.value?.nickname == "小明" }
+
+        viewModel.changePassword("wrong1", "newpass1", "newpass1")
+        BackendStub.waitUntil { viewModel.isLoading.value == false }
+        assertEquals("当前密码错误", viewModel.errorMessage.value)
+        viewModel.changePassword("secret1", "newpass1", "newpass1")
+        BackendStub.waitUntil { viewModel.successMessage.value == "密码修改成功" }
+
+        viewModel.logout()
+        BackendStub.waitUntil { viewModel.successMessage.value == "退出成功" }
+        assertEquals(false, viewModel.isLoggedIn.value)
+        assertEquals("未登录", runBlocking { UserRepository(app).getUserProfile() }.exceptionOrNull()?.message)
+        assertTrue(runBlocking { UserRepository(app).login(name, "newpass1") }.isSuccess)
     }
 }
