@@ -1,7 +1,7 @@
 // Stand-in for the app's REST backend (not the real server): a small in-memory HTTP server (JDK
 // HttpServer + Gson) for exactly the endpoints the app calls under api/. It really stores and checks
 // users, tokens, notes, analyses and orders. The payment endpoints (orders/{id}/pay, alipay) answer
-// unpaid unless a test's own call sets `paid`. Run alone: mvn -o -q test-compile exec:java [-Dexec.args=PORT]
+// unpaid unless a test's own call sets `paid`. Run alone: mvn -o test-compile antrun:run@backend-stand-in [-Dbackend.port=8080]
 package stubs.backend
 
 import com.google.gson.Gson
