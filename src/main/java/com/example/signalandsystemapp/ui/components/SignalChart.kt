@@ -12,7 +12,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -23,14 +22,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Done
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -39,8 +33,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -58,7 +50,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.unit.toSize
 import com.example.signalandsystemapp.R
 import java.io.File
 import java.io.FileOutputStream
@@ -83,14 +74,14 @@ fun SignalChart(
     backgroundColor: Color = MaterialTheme.colorScheme.surface
 ) {
     // 拖曳狀態
-    var hoverPosition by remember { mutableStateOf<Offset?>(null) }
-    var hoverCoordinates by remember { mutableStateOf<Pair<Double, Double>?>(null) }
-    var isHovering by remember { mutableStateOf(false) }
-    var isDownloading by remember { mutableStateOf(false) }
-    var downloadMessage by remember { mutableStateOf<String?>(null) }
+    val hoverPosition = remember { mutableStateOf<Offset?>(null) }
+    val hoverCoordinates = remember { mutableStateOf<Pair<Double, Double>?>(null) }
+    val isHovering = remember { mutableStateOf(false) }
+    val isDownloading = remember { mutableStateOf(false) }
+    val downloadMessage = remember { mutableStateOf<String?>(null) }
     // Null until the LaunchedEffect below finishes, and the download button stays disabled until
     // then.
-    var chartBitmap by remember { mutableStateOf<Bitmap?>(null) }
+    val chartBitmap = remember { mutableStateOf<Bitmap?>(null) }
 
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
@@ -123,65 +114,41 @@ fun SignalChart(
                 // 下載按鈕
                 IconButton(
                     onClick = {
-                        if (!isDownloading && chartBitmap != null) {
-                            // chartBitmap!! relies on the null check just above; the condition
-                            // repeats the button's enabled flag.
+                        if (!isDownloading.value && chartBitmap.value != null) {
+                            // downloadSignalChart's chartBitmap.value!! relies on the null check
+                            // just above; the condition repeats the button's enabled flag.
                             coroutineScope.launch {
-                                downloadChartImage(
-                                    context = context,
-                                    bitmap = chartBitmap!!,
-                                    title = title,
-                                    onDownloadStart = { isDownloading = true },
-                                    onDownloadComplete = { message ->
-                                        downloadMessage = message
-                                        isDownloading = false
-                                    }
-                                )
+                                downloadSignalChart(context, title, chartBitmap, isDownloading, downloadMessage)
                             }
                         }
                     },
-                    enabled = !isDownloading && chartBitmap != null
+                    enabled = !isDownloading.value && chartBitmap.value != null
                 ) {
-                    if (isDownloading) {
-                        CircularProgressIndicator(
-                            modifier = Modifier.size(20.dp),
-                            strokeWidth = 2.dp
-                        )
-                    } else {
-                        Icon(
-                            imageVector = Icons.Default.Done,
-                            contentDescription = stringResource(R.string.download_chart),
-                            modifier = Modifier.size(20.dp)
-                        )
-                    }
+                    DownloadIndicator(isDownloading)
                 }
             }
 
             Spacer(modifier = Modifier.height(8.dp))
 
             // 下載狀態消息
-            if (downloadMessage != null) {
+            if (downloadMessage.value != null) {
                 Card(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 8.dp),
                     colors = CardDefaults.cardColors(
-                        containerColor = if (downloadMessage!!.contains(stringResource(R.string.download_success)))
+                        containerColor = if (downloadMessage.value!!.contains(stringResource(R.string.download_success)))
                             MaterialTheme.colorScheme.secondaryContainer
                         else
                             MaterialTheme.colorScheme.errorContainer
                     )
                 ) {
-                    Text(
-                        text = downloadMessage!!,
-                        modifier = Modifier.padding(8.dp),
-                        fontSize = 12.sp
-                    )
+                    DownloadStatusRow(downloadMessage)
                 }
             }
 
             // 坐標信息顯示
-            if (isHovering && hoverCoordinates != null) {
+            if (isHovering.value && hoverCoordinates.value != null) {
                 Card(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -190,14 +157,7 @@ fun SignalChart(
                         containerColor = MaterialTheme.colorScheme.primaryContainer
                     )
                 ) {
-                    Text(
-                        text = hoverCoordinates?.let { (time, signal) ->
-                            "$xLabel: ${"%.3f".format(time)}, $yLabel: ${"%.3f".format(signal)}"
-                        } ?: "",
-                        modifier = Modifier.padding(8.dp),
-                        fontSize = 12.sp,
-                        fontWeight = FontWeight.Medium
-                    )
+                    HoverCoordinatesRow(xLabel, yLabel, hoverCoordinates)
                 }
             }
 
@@ -214,37 +174,7 @@ fun SignalChart(
                         .pointerInput(Unit) {
                             // onDragStart fires only after the pointer moves past touch slop, so a
                             // tap without movement never shows coordinates.
-                            detectDragGestures(
-                                onDragStart = { offset ->
-                                    hoverPosition = offset
-                                    isHovering = true
-                                    hoverCoordinates = calculateCoordinatesFromPosition(
-                                        offset,
-                                        size.toSize(),
-                                        timeData,
-                                        signalData
-                                    )
-                                },
-                                onDragEnd = {
-                                    isHovering = false
-                                    hoverPosition = null
-                                    hoverCoordinates = null
-                                },
-                                onDragCancel = {
-                                    isHovering = false
-                                    hoverPosition = null
-                                    hoverCoordinates = null
-                                }
-                            ) { change, _ ->
-                                hoverPosition = change.position
-                                isHovering = true
-                                hoverCoordinates = calculateCoordinatesFromPosition(
-                                    change.position,
-                                    size.toSize(),
-                                    timeData,
-                                    signalData
-                                )
-                            }
+                            detectSignalChartDrag(timeData, signalData, hoverPosition, isHovering, hoverCoordinates)
                         }
                 ) {
                     drawSignalChart(
@@ -252,19 +182,14 @@ fun SignalChart(
                         signalData = signalData,
                         lineColor = lineColor,
                         size = size,
-                        hoverPosition = hoverPosition,
-                        isHovering = isHovering
+                        hoverPosition = hoverPosition.value,
+                        isHovering = isHovering.value
                     )
                 }
 
                 // 生成用於下載的圖表Bitmap
                 LaunchedEffect(timeData, signalData, title) {
-                    val newBitmap = createSimpleChartBitmap(
-                        timeData = timeData,
-                        signalData = signalData,
-                        lineColor = lineColor
-                    )
-                    chartBitmap = newBitmap
+                    createChartBitmapIfReady(timeData, signalData, lineColor, chartBitmap)
                 }
 
                 // Y軸標籤
@@ -292,7 +217,7 @@ fun SignalChart(
 }
 
 // 根據觸摸位置計算坐標
-private fun calculateCoordinatesFromPosition(
+internal fun calculateCoordinatesFromPosition(
     position: Offset,
     canvasSize: Size,
     timeData: List<Double>,
@@ -587,7 +512,7 @@ private fun formatLabel(value: Double): String {
     }
 }
 
-private suspend fun createSimpleChartBitmap(
+internal suspend fun createSimpleChartBitmap(
     timeData: List<Double>,
     signalData: List<Double>,
     lineColor: Color
@@ -693,7 +618,7 @@ private suspend fun createSimpleChartBitmap(
 }
 
 // 下載圖表圖像函數，使用現代MediaStore API
-private suspend fun downloadChartImage(
+internal suspend fun downloadChartImage(
     context: Context,
     bitmap: Bitmap,
     title: String,
@@ -738,11 +663,11 @@ private suspend fun downloadChartImage(
                     }
 
                     withContext(Dispatchers.Main) {
-                        onDownloadComplete(context.getString(R.string.download_success))
+                        notifyDownloadSuccess(onDownloadComplete, context)
                     }
                 } ?: run {
                     withContext(Dispatchers.Main) {
-                        onDownloadComplete(context.getString(R.string.download_failed))
+                        notifyDownloadFailure(onDownloadComplete, context)
                     }
                 }
             } else {
@@ -767,7 +692,7 @@ private suspend fun downloadChartImage(
                 context.sendBroadcast(intent)
 
                 withContext(Dispatchers.Main) {
-                    onDownloadComplete(context.getString(R.string.download_success))
+                    notifyDownloadSuccess(onDownloadComplete, context)
                 }
             }
         }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * 创建图表Bitmap
  */
-private suspend fun createChartBitmapIfReady(
+internal suspend fun createChartBitmapIfReady(
     timeData: List<Double>,
     signalData: List<Double>,
     lineColor: Color,

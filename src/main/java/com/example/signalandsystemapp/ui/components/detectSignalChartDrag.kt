@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 /**
  * 信号图表拖拽检测实现
  */
-private suspend fun PointerInputScope.detectSignalChartDrag(
+internal suspend fun PointerInputScope.detectSignalChartDrag(
     timeData: List<Double>,
     signalData: List<Double>,
     hoverPosition: MutableState<Offset?>,

@@ -6,7 +6,7 @@ import com.example.signalandsystemapp.R
 /**
  * 下载成功通知
  */
-private fun notifyDownloadSuccess(onDownloadComplete: (String) -> Unit, context: Context) {
+internal fun notifyDownloadSuccess(onDownloadComplete: (String) -> Unit, context: Context) {
     // The callback receives the localized success text, not a status flag.
     onDownloadComplete(context.getString(R.string.download_success))
 }
