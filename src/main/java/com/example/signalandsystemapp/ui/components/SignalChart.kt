@@ -171,7 +171,7 @@ fun SignalChart(
                 Canvas(
                     modifier = Modifier
                         .fillMaxSize()
-                        .pointerInput(Unit) {
+                        .pointerInput(timeData, signalData) {
                             // onDragStart fires only after the pointer moves past touch slop, so a
                             // tap without movement never shows coordinates.
                             detectSignalChartDrag(timeData, signalData, hoverPosition, isHovering, hoverCoordinates)

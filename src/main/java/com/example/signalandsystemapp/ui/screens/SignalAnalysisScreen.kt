@@ -222,7 +222,6 @@ fun SignalAnalysisScreen(onBack: (() -> Unit)? = null) {
                     timeData = data.timeAxis,
                     signalData = data.originalSignal,
                     title = stringResource(R.string.time_domain_analysis),
-                    yLabel = stringResource(R.string.amplitude_v),
                     modifier = Modifier.fillMaxWidth()
                 )
 
