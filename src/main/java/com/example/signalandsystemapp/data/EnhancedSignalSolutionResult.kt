@@ -7,7 +7,7 @@ data class EnhancedSignalSolutionResult(
     val plotImages: List<Bitmap>,
     val metadata: Map<String, Any> = emptyMap(),
     val confidence: Float = 1.0f,
-    val intent: String = "unknown"
+    val solverType: String = "unknown"
 ) {
     companion object {
         fun error(message: String): EnhancedSignalSolutionResult {

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 data class RecentUsageItem(
     val id: String,
     val title: String,
-    val subtitle: String,
+    val description: String,
     val timestamp: Long,
     val actionType: String,
     val icon: ImageVector,

@@ -46,7 +46,7 @@ private fun solveWithEnhancedSolver(
             // The solve runs on the Default pool so the caller's dispatcher is not blocked while
             // it works.
             val result = withContext(Dispatchers.Default) {
-                enhancedSolver.solveWithSymbolicParams(problemText)
+                enhancedSolver.solveProblem(problemText)
             }
             onSuccess(result)
         } catch (e: Exception) {
