@@ -107,6 +107,13 @@ public final class R {
         public static int update_time = 2131296409;
         public static int version = 2131296410;
         public static int z_transform = 2131296411;
+        public static int quick_actions = 2131296624;
+        public static int learning_statistics = 2131296625;
+        public static int today_analysis = 2131296626;
+        public static int weekly_study_minutes = 2131296627;
+        public static int completed_chapters = 2131296628;
+        public static int problem_solver = 2131296629;
+        public static int back = 2131296630;
 
         private string() {
         }
