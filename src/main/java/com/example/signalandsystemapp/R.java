@@ -114,6 +114,7 @@ public final class R {
         public static int completed_chapters = 2131296628;
         public static int problem_solver = 2131296629;
         public static int back = 2131296630;
+        public static int solution_steps = 2131296631;
 
         private string() {
         }

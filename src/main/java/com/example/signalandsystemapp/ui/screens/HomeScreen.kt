@@ -1,5 +1,6 @@
 package com.example.signalandsystemapp.ui.screens
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -15,6 +16,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.MenuBook
 import androidx.compose.material.icons.filled.Analytics
 import androidx.compose.material.icons.filled.BarChart
+import androidx.compose.material.icons.filled.Psychology
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.ShowChart
 import androidx.compose.material.icons.filled.SwapHoriz
@@ -26,7 +28,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -41,7 +46,7 @@ private val homeStatistics = mutableStateOf(StatisticsManager.getInitialStats())
 private val homeRecentUsage = mutableStateOf(RecentUsageManager.getInitialRecentItems())
 
 /**
- * 主页：学习统计、快捷操作、各页面入口和最近使用。
+ * 主页：学习统计、快捷操作、各页面和问题求解的入口，以及最近使用。
  * A quick action, or a recent item of that action, is counted in the statistics and put first in
  * the recent list before onQuickAction hands its name to the caller.
  */
@@ -53,6 +58,14 @@ fun HomeScreen(
     onNavigateToKnowledgeGuide: () -> Unit,
     onQuickAction: (String) -> Unit
 ) {
+    // The problem solver opens in place of the home content; back returns to it.
+    var showSolver by remember { mutableStateOf(false) }
+    if (showSolver) {
+        BackHandler { showSolver = false }
+        SignalSolutionScreen()
+        return
+    }
+
     fun runAction(actionName: String) {
         homeStatistics.value = StatisticsManager.updateStatsForAction(homeStatistics.value, actionName)
         homeRecentUsage.value = RecentUsageManager.addRecentUsage(homeRecentUsage.value, actionName)
@@ -118,6 +131,7 @@ fun HomeScreen(
 
         item { HomeEntry(stringResource(R.string.basic_signal_analysis), Icons.Filled.ShowChart, onNavigateToSignalAnalysis) }
         item { HomeEntry(stringResource(R.string.advanced_signal_analysis), Icons.Filled.BarChart, onNavigateToAdvancedAnalysis) }
+        item { HomeEntry(stringResource(R.string.problem_solver), Icons.Filled.Psychology) { showSolver = true } }
         item { HomeEntry(stringResource(R.string.knowledge_guide), Icons.AutoMirrored.Filled.MenuBook, onNavigateToKnowledgeGuide) }
         item { HomeEntry(stringResource(R.string.settings), Icons.Filled.Settings, onNavigateToSettings) }
 

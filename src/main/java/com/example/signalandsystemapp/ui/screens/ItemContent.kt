@@ -2,7 +2,6 @@ package com.example.signalandsystemapp.ui.screens
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
@@ -12,18 +11,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Draws one row of items as a card.
+ * Draws one solution step as a card.
  */
-internal class ItemContent(
-    private val items: List<String>,
-) {
-  @Composable
-  operator fun invoke(
-    scope: LazyItemScope,
+@Composable
+internal fun solutionStepItem(
     index: Int,
-  ) {
-    // Throws if index is outside items.
-    val item = items[index]
+    step: String,
+) {
     // Row 0 gets the plain surface colour, so the first row is never tinted.
     Card(
       modifier = Modifier.fillMaxWidth(),
@@ -33,7 +27,6 @@ internal class ItemContent(
         else MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
       ),
     ) {
-      Text(text = item, modifier = Modifier.padding(12.dp))
+      Text(text = step, modifier = Modifier.padding(12.dp))
     }
-  }
 }

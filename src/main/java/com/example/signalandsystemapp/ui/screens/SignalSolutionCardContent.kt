@@ -2,7 +2,6 @@ package com.example.signalandsystemapp.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -29,8 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /* Card content with the problem input field and the solve button */
 @Composable
-internal fun SignalSolutionCardContent(
-    cardScope: ColumnScope,
+internal fun signalInputContent(
     problemText: MutableState<String>,
     isLoading: MutableState<Boolean>,
     enhancedSolver: EnhancedSignalSolverIntegrator,
@@ -41,7 +39,6 @@ internal fun SignalSolutionCardContent(
     errorMessage: MutableState<String?>,
     solutionTimeMs: MutableState<Long>
 ) {
-    with(cardScope) {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -76,9 +73,9 @@ internal fun SignalSolutionCardContent(
                         // shorter than the previous one. The error path empties the steps and
                         // plots so old results do not show beside the new error message.
                         solveWithEnhancedSolver(
-                            problem = problemText.value,
-                            solver = enhancedSolver,
-                            onLoadingChange = { loading -> isLoading.value = loading },
+                            problemText = problemText.value,
+                            enhancedSolver = enhancedSolver,
+                            onLoading = { loading -> isLoading.value = loading },
                             onSuccess = { result: EnhancedSignalSolutionResult ->
                                 solutionSteps.value = result.solutionSteps
                                 plotImages.value = result.plotImages
@@ -117,5 +114,4 @@ internal fun SignalSolutionCardContent(
                 }
             }
         }
-    }
 }

@@ -20,7 +20,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.example.signalandsystemapp.R
 import com.example.signalandsystemapp.SignalSystemApplication
 import com.example.signalandsystemapp.data.EnhancedSignalSolutionResult
 import com.example.signalandsystemapp.solver.KotlinSignalSolver
@@ -32,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private fun solveWithEnhancedSolver(
+internal fun solveWithEnhancedSolver(
     problemText: String,
     enhancedSolver: EnhancedSignalSolverIntegrator,
     onLoading: (Boolean) -> Unit,
@@ -186,4 +188,23 @@ fun SignalSolutionScreen() {
             }
         }
     }
+}
+
+/* The message of a failed solve, inside the error card */
+@Composable
+private fun errorContent(error: String) {
+    Text(
+        text = error,
+        color = MaterialTheme.colorScheme.onErrorContainer,
+        modifier = Modifier.padding(16.dp)
+    )
+}
+
+/* Heading of the step list, with the number of steps */
+@Composable
+private fun solutionStepsHeader(steps: List<String>) {
+    Text(
+        text = stringResource(R.string.solution_steps, steps.size),
+        style = MaterialTheme.typography.titleMedium
+    )
 }
