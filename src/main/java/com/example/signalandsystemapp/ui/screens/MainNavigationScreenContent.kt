@@ -34,7 +34,11 @@ class MainNavigationScreenContent(
                 // Each remember keeps one lambda for this branch across recompositions; it writes
                 // to the shared MutableState rather than copying values.
                 0 -> HomeScreen(
-                    onNavigate = remember {
+                    onNavigateToSignalAnalysis = remember { { selectedBottomItem.value = 1; selectedTab.value = 0 } },
+                    onNavigateToAdvancedAnalysis = remember { { selectedBottomItem.value = 1; selectedTab.value = 1 } },
+                    onNavigateToSettings = remember { { selectedBottomItem.value = 2 } },
+                    onNavigateToKnowledgeGuide = remember { { selectedBottomItem.value = 3 } },
+                    onQuickAction = remember {
                         homeNavigationHandler(
                             selectedBottomItem = selectedBottomItem,
                             selectedTab = selectedTab,
@@ -46,9 +50,9 @@ class MainNavigationScreenContent(
                 // pending target is applied only once.
                 1 -> AnalysisScreen(
                     selectedTab = selectedTab.value,
-                    onTabChange = remember { { selectedTab.value = it } },
-                    navigationTarget = navigationTarget.value,
-                    onNavigationComplete = remember { { navigationTarget.value = null } }
+                    onTabSelected = remember { { selectedTab.value = it } },
+                    target = navigationTarget.value,
+                    onNavigationHandled = remember { { navigationTarget.value = null } }
                 )
                 2 -> SettingsScreen(
                     isDarkTheme = isDarkTheme.value,
@@ -56,8 +60,33 @@ class MainNavigationScreenContent(
                     selectedColorScheme = selectedColorScheme.value,
                     onColorSchemeChange = remember { { selectedColorScheme.value = it } }
                 )
-                3 -> FormulaListScreen()
+                3 -> KnowledgeGuideScreen(onBack = remember { { selectedBottomItem.value = 0 } })
             }
         }
+    }
+}
+
+/**
+ * The quick-action handler of the home tab, matching the same names as MainNavigationScreen's
+ * onQuickActionClick: 信号生成 opens the basic tab, the other four the advanced tab, each with its
+ * target. An unmatched name changes no state.
+ */
+private fun homeNavigationHandler(
+    selectedBottomItem: MutableState<Int>,
+    selectedTab: MutableState<Int>,
+    navigationTarget: MutableState<NavigationTarget?>
+): (String) -> Unit = { actionName ->
+    val target = when (actionName) {
+        "信号生成" -> NavigationTarget.SIGNAL_GENERATION
+        "滤波器" -> NavigationTarget.FILTER_DESIGN
+        "变换" -> NavigationTarget.TRANSFORM_ANALYSIS
+        "系统响应" -> NavigationTarget.SYSTEM_RESPONSE
+        "频谱分析" -> NavigationTarget.SPECTRUM_ANALYSIS
+        else -> null
+    }
+    if (target != null) {
+        selectedBottomItem.value = 1
+        selectedTab.value = if (target == NavigationTarget.SIGNAL_GENERATION) 0 else 1
+        navigationTarget.value = target
     }
 }
