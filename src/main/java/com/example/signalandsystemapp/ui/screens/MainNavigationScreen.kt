@@ -297,7 +297,8 @@ fun AnalysisScreen(
             Log.d("Navigation", "Loading AdvancedSignalAnalysisScreen")
             // 高级信号分析界面
             AdvancedSignalAnalysisScreen(
-                onBack = onBack
+                onBack = onBack,
+                target = target
             )
         }
     }
