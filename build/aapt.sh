@@ -17,14 +17,15 @@ for d in $T/aar/*/; do
 done
 # aapt 1 reads neither <id name=.../> nor attributes newer than its framework-res (API 29)
 find $T/libres -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; /<attr name="android:lStar"\s*\/>/d; s/ android:lStar="[^"]*"//g' {} +
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+# Tests run on a copy of the manifest that also declares the activity createComposeRule() starts;
+# Robolectric reads the manifest packed in the resource APK, so that copy is the one packed.
+mkdir -p $T/test-manifest
+sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" android:exported="true" />\n    </application>#' \
+  src/main/AndroidManifest.xml > $T/test-manifest/AndroidManifest.xml
+aapt package -f -m --auto-add-overlay -M $T/test-manifest/AndroidManifest.xml -S src/main/res "${args[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
 # The app's own R class is the given src/main/java/com/example/signalandsystemapp/R.java (ids fixed by public.xml).
 rm -f $T/generated-sources/r/com/example/signalandsystemapp/R.java
-# Tests run on a copy of the manifest that also declares the activity createComposeRule() starts.
-mkdir -p $T/test-manifest
-sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" android:exported="true" />\n    </application>#' \
-  src/main/AndroidManifest.xml > $T/test-manifest/AndroidManifest.xml
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.example.signalandsystemapp\n' \
   "$PWD/$T/test-manifest/AndroidManifest.xml" "$PWD/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
