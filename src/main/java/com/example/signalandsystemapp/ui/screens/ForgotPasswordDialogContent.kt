@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * and callbacks can write back. Any `.value` read during composition recomposes this content when
  * that holder changes.
  */
-private class ForgotPasswordDialogContent(
+internal class ForgotPasswordDialogContent(
     private val onPasswordReset: () -> Unit,
     private val onDismiss: () -> Unit,
     private val currentStep: MutableState<ForgotPasswordStep>,
