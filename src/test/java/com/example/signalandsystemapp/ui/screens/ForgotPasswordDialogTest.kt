@@ -8,7 +8,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.example.signalandsystemapp.manager.LoginResult
 import com.example.signalandsystemapp.manager.UserManager
+import com.example.signalandsystemapp.testing.resetManagerSingletons
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 class ForgotPasswordDialogTest {
     @get:Rule
     val composeRule = createComposeRule()
+
+    @Before
+    fun freshManagers() = resetManagerSingletons()
 
     @Test
     fun resetFlowSetsANewLocalPasswordThatLoginAccepts() {
