@@ -152,7 +152,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
         val response = alipayApiService.createOrder(request)
         
         if (response.isSuccessful && response.body()?.isSuccess() == true) {
-            val orderString = response.body()?.orderString
+            val orderString = response.body()?.getOrderString()
             Log.d(TAG, "✅ 后端返回成功")
             Log.d(TAG, "Response code: ${response.body()?.code}")
             Log.d(TAG, "Response message: ${response.body()?.message}")
@@ -227,6 +227,9 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
                         orderId = result.orderId ?: _currentOrderNo.value ?: "",
                         transactionId = result.transactionId
                     )
+                    
+                    // 支付宝答复已支付: 按套餐时长升级会员
+                    _currentPlan.value?.let { membershipManager.upgradeToMembership(it.type, it.duration * 30) }
                     
                     // 异步查询订单状态(不更改会员状态)
                     queryOrderStatusFromBackend(result.orderId ?: _currentOrderNo.value ?: "")

@@ -26,7 +26,7 @@ suspend fun payBankCardOrder(
             MembershipType.PREMIUM -> "PREMIUM"
         }
 
-        val paymentMethodStr = when (paymentMethod.name) {
+        val paymentMethodStr = when (paymentMethod.displayName) {
             "支付宝" -> "ALIPAY"
             "微信支付" -> "WECHAT_PAY"
             else -> "ALIPAY"
@@ -34,8 +34,8 @@ suspend fun payBankCardOrder(
 
         // 创建订单
         val createRequest = CreateOrderRequestDto(
-            order_type = orderTypeStr,
-            total_amount = plan.finalPrice
+            membershipType = orderTypeStr,
+            amount = plan.finalPrice
         )
 
         val createResponse = orderService.createOrder(createRequest)

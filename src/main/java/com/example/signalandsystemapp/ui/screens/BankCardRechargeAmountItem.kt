@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -27,17 +26,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /**
- * Recharge-amount section for a lazy list, usable directly as item content. The preset grid and
+ * Recharge-amount section for a lazy list item. The preset grid and
  * the custom field share two state holders and keep at most one of them active.
  */
-internal class BankCardRechargeAmountItem(
-    private val rechargeAmounts: List<Int>,
-    private val selectedAmountDelegate: MutableState<Int?>,
-    private val customAmountDelegate: MutableState<String>
-) : @Composable (LazyItemScope.() -> Unit) {
-
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+@Composable
+internal fun AmountPicker(
+    rechargeAmounts: List<Int>,
+    selectedAmountDelegate: MutableState<Int?>,
+    customAmountDelegate: MutableState<String>
+) {
         Column(
             horizontalAlignment = Alignment.Start,
             verticalArrangement = Arrangement.Top
@@ -114,7 +111,7 @@ internal class BankCardRechargeAmountItem(
                 shape = RoundedCornerShape(12.dp)
             )
         }
-    }
+}
 
     // 选中预设金额并清空自定义金额
     private fun selectAmount(
@@ -127,4 +124,3 @@ internal class BankCardRechargeAmountItem(
         // the selection set just above.
         customAmount.value = ""
     }
-}

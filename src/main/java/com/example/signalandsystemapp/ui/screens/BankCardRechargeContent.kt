@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
  * Caller owns all MutableState holders; this body writes only showOrderDetails, toggling it.
  */
 @Composable
-private fun ColumnScope.BankCardRechargeContent(
+internal fun ColumnScope.BankCardRechargeContent(
     onDismiss: () -> Unit,
     cardNumber: MutableState<String>,
     cardHolderName: MutableState<String>,

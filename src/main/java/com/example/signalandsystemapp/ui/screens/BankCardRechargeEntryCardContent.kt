@@ -126,7 +126,7 @@ internal fun ColumnScope.BankCardRechargeEntryCardContent(
                                         // the launcher receives this state.
                                         isProcessing.value = true
                                         coroutineScope.launch {
-                                            BankCardRechargePaymentLauncher(
+                                            payBankCardOrder(
                                                 context = context,
                                                 plan = plan,
                                                 paymentMethod = paymentMethod,
@@ -141,7 +141,7 @@ internal fun ColumnScope.BankCardRechargeEntryCardContent(
                             ) {
                                 // The label is derived from isProcessing, so it changes as soon as
                                 // a payment starts.
-                                Text(text = BankCardRechargeButtonLabel(isProcessing))
+                                BankCardPaymentButtonContent(isProcessing)
                             }
                         }
                     } else {

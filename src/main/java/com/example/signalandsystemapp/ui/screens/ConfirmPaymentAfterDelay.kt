@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * 支付弹窗确认动作：延迟 100ms 后执行外部确认回调。
  */
-private suspend fun confirmPaymentAfterDelay(
+internal suspend fun confirmPaymentAfterDelay(
     onConfirmPayment: () -> Unit
 ) {
     // Cancelling the caller during this 100 ms wait skips the confirmation.

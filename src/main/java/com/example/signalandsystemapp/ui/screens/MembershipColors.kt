@@ -3,7 +3,7 @@ package com.example.signalandsystemapp.ui.screens
 import androidx.compose.ui.graphics.Color
 
 // Member colors
-private object MembershipColors {
+internal object MembershipColors {
     // Primary Academic Palette
     val AcademicBlue = Color(0xFF1565C0)
     val AcademicBlueLight = Color(0xFF1976D2)

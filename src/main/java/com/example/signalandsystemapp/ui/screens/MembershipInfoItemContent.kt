@@ -13,7 +13,7 @@ import com.example.signalandsystemapp.model.MembershipInfo
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun LazyItemScope.MembershipInfoItemContent(
-    membershipInfo: State<MembershipInfo>
+    membershipInfo: State<MembershipInfo?>
 ) {
         // Animates this card to its new position when the list items move.
         EnhancedMembershipStatusCard(

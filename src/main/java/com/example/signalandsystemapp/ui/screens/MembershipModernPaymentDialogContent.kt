@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 
 // 支付对话框内容
 @Composable
-private fun ModernPaymentDialogContent(
+internal fun ModernPaymentDialogContent(
     plan: MembershipPlan?,
     paymentMethods: List<PaymentMethod>,
     onDismiss: () -> Unit,
@@ -82,7 +82,7 @@ private fun ModernPaymentDialogContent(
             // always render, so a null plan leaves a 40dp gap.
             Surface(
                 shape = RoundedCornerShape(12.dp),
-                color = MembershipColors.primaryContainer
+                color = MembershipColors.PrimaryContainer
             ) {
                 PlanSummaryContent(plan = plan)
             }
@@ -108,17 +108,17 @@ private fun ModernPaymentDialogContent(
                     },
                 shape = RoundedCornerShape(12.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = if (isSelected) MembershipColors.primaryContainer else MembershipColors.surfaceVariant
+                    containerColor = if (isSelected) MembershipColors.PrimaryContainer else MembershipColors.SurfaceVariant
                 ),
                 border = if (isSelected) CardDefaults.outlinedCardBorder().copy(
                     brush = Brush.linearGradient(
-                        colors = listOf(MembershipColors.primaryBlue, MembershipColors.primaryBlue)
+                        colors = listOf(MembershipColors.PrimaryBlue, MembershipColors.PrimaryBlue)
                     )
                 ) else null
             ) {
                 // Receives the same state and callback, so the card's inner content can change the
                 // selection too.
-                PaymentMethodCardContent(
+                PaymentMethodRow(
                     isSelected = isSelected,
                     method = method,
                     selectedPaymentMethod = selectedPaymentMethod,
@@ -164,7 +164,7 @@ private fun ModernPaymentDialogContent(
                         // later main-thread dispatch after this handler returns and is not
                         // cancelled if the dialog leaves the screen.
                         CoroutineScope(Dispatchers.Main).launch {
-                            onConfirmPayment()
+                            confirmPaymentAfterDelay(onConfirmPayment)
                         }
                     } ?: run {
                         // Reached only if the selection is null when the click is handled; the

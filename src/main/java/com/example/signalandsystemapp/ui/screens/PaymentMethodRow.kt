@@ -31,11 +31,11 @@ import com.example.signalandsystemapp.model.PaymentMethod
  * 图标容器使用半透明蓝色或白色的圆形背景，随选中状态变化。
  */
 @Composable
-private fun ColumnScope.PaymentMethodRow(
+internal fun ColumnScope.PaymentMethodRow(
     method: PaymentMethod,
     isSelected: Boolean,
     onPaymentMethodSelected: (PaymentMethod) -> Unit,
-    selectedPaymentMethod: MutableState<PaymentMethod>
+    selectedPaymentMethod: MutableState<PaymentMethod?>
 ) {
     // The row's look follows the caller's isSelected, not selectedPaymentMethod, so a click
     // changes this row only once the caller passes a new isSelected. The click sets the state
@@ -52,14 +52,14 @@ private fun ColumnScope.PaymentMethodRow(
             // 图标容器：圆形背景颜色根据选中状态变化（白色或半透明蓝）
             Surface(
                 shape = CircleShape,
-                color = if (isSelected) MembershipColors.primaryBlue.copy(alpha = 0.15f) else Color.White,
+                color = if (isSelected) MembershipColors.PrimaryBlue.copy(alpha = 0.15f) else Color.White,
                 modifier = Modifier.size(40.dp)
             ) {
-                // The icon is matched on the exact method.name, not displayName; any other name
-                // falls back to the generic Payment icon. The 8 dp padding inside the 40 dp circle
+                // The icon is matched on the exact displayName; any other name falls back to the
+                // generic Payment icon. The 8 dp padding inside the 40 dp circle
                 // leaves 24 dp for the glyph.
                 Icon(
-                    imageVector = when (method.name) {
+                    imageVector = when (method.displayName) {
                         "\u5fae\u4fe1\u652f\u4ed8" -> Icons.Default.Chat
                         "\u652f\u4ed8\u5b9d" -> Icons.Default.AccountBalance
                         "\u94f6\u8054\u652f\u4ed8" -> Icons.Default.CreditCard
@@ -68,7 +68,7 @@ private fun ColumnScope.PaymentMethodRow(
                     contentDescription = null,
                     modifier = Modifier.padding(8.dp),
                     // 图标颜色：选中时蓝色，未选中时主题中性色
-                    tint = if (isSelected) MembershipColors.primaryBlue else MaterialTheme.colorScheme.onSurfaceVariant
+                    tint = if (isSelected) MembershipColors.PrimaryBlue else MaterialTheme.colorScheme.onSurfaceVariant
                 )
             }
 
