@@ -58,6 +58,8 @@ fun MainNavigationScreen() {
     // Theme choices live only in remember, so they are lost when the activity is recreated.
     var isDarkTheme by remember { mutableStateOf(false) }
     var selectedColorScheme by remember { mutableStateOf("Default") }
+    // 会员界面：从设置页的会员卡片和会员门控的升级按钮打开，返回时回到原来的界面。
+    var showMembership by remember { mutableStateOf(false) }
 
     // Names are matched against these literal labels. An unmatched name changes no state. Only
     // signal generation opens the basic tab; all other actions open the advanced tab.
@@ -98,7 +100,9 @@ fun MainNavigationScreen() {
     // The Scaffold sits inside this theme, so every MaterialTheme.colorScheme read below sees the
     // selected scheme.
     MaterialTheme(colorScheme = colorScheme) {
-        Scaffold(
+        if (showMembership) {
+            MembershipScreen(onBack = { showMembership = false })
+        } else Scaffold(
             topBar = {
                 TopAppBar(
                     title = {
@@ -206,7 +210,8 @@ fun MainNavigationScreen() {
                                 target = navigationTarget,
                                 onNavigationHandled = {
                                     navigationTarget = null
-                                }
+                                },
+                                onNavigateToMembership = { showMembership = true }
                             )
                         }
                         2 -> {
@@ -219,7 +224,8 @@ fun MainNavigationScreen() {
                                 selectedColorScheme = selectedColorScheme,
                                 onColorSchemeChange = {
                                     selectedColorScheme = it
-                                }
+                                },
+                                onNavigateToMembership = { showMembership = true }
                             )
                         }
                         3 -> {
@@ -251,7 +257,8 @@ fun AnalysisScreen(
     onTabSelected: (Int) -> Unit,
     target: NavigationTarget? = null,
     onNavigationHandled: () -> Unit = {},
-    onBack: (() -> Unit)? = null
+    onBack: (() -> Unit)? = null,
+    onNavigateToMembership: (() -> Unit)? = null
 ) {
     // 收到导航目标后通知调用方已处理
     LaunchedEffect(target) {
@@ -298,7 +305,8 @@ fun AnalysisScreen(
             // 高级信号分析界面
             AdvancedSignalAnalysisScreen(
                 onBack = onBack,
-                target = target
+                target = target,
+                onNavigateToMembership = onNavigateToMembership
             )
         }
     }

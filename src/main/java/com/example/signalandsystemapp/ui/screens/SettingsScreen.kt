@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import com.example.signalandsystemapp.R
 import com.example.signalandsystemapp.manager.LoginResult
+import com.example.signalandsystemapp.manager.MembershipManager
 import com.example.signalandsystemapp.manager.UserManager
 import com.example.signalandsystemapp.ui.components.LoginSettingsCard
 import com.example.signalandsystemapp.util.LanguageManager
@@ -80,6 +81,7 @@ fun SettingsScreen(
     val userManager = remember { UserManager.getInstance(context) }
     val isLoggedIn = userManager.isLoggedIn.collectAsState()
     val userInfo by userManager.userInfo.collectAsState()
+    val membershipInfo = remember { MembershipManager.getInstance(context) }.membershipInfo.collectAsState()
     val currentLanguage = remember { LanguageManager.getCurrentLanguage(context) }
     val isSystemDark = isSystemInDarkTheme()
     val showLoginDialog = remember { mutableStateOf(false) }
@@ -111,7 +113,12 @@ fun SettingsScreen(
             }
         }
 
-        // 会员信息（MembershipInfoItemContent），点击进入会员界面：onNavigateToMembership
+        // 会员信息，点击进入会员界面
+        item {
+            Box(modifier = Modifier.clickable(onClick = onNavigateToMembership)) {
+                MembershipInfoItemContent(membershipInfo = membershipInfo)
+            }
+        }
 
         // 登录设置
         item { LoginSettingsCard() }
