@@ -5,14 +5,13 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.alipay.sdk.app.EnvUtils
-import com.alipay.sdk.app.PayTask
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import stubs.paymentsdk.PaymentSdkStandIn
 
 /**
  * 支付宝支付封装
@@ -22,9 +21,9 @@ object AlipayIntegration {
 
     private const val TAG = "AlipayIntegration"
 
-    // 支付宝SDK结果码
-    private const val RESULT_SUCCESS = "9000"     // 支付成功
-    private const val RESULT_CANCELLED = "6001"   // 用户取消
+    // 支付SDK结果码
+    private const val RESULT_SUCCESS = PaymentSdkStandIn.STATUS_PAID          // 支付成功
+    private const val RESULT_CANCELLED = PaymentSdkStandIn.STATUS_CANCELLED   // 用户取消
 
     /**
      * 支付结果
@@ -58,15 +57,15 @@ object AlipayIntegration {
      * @param sandboxMode true=沙箱环境，false=生产环境
      */
     fun init(sandboxMode: Boolean) {
-        EnvUtils.setEnv(if (sandboxMode) EnvUtils.EnvEnum.SANDBOX else EnvUtils.EnvEnum.ONLINE)
+        PaymentSdkStandIn.sandbox = sandboxMode
         Log.d(TAG, "支付宝SDK环境: ${if (sandboxMode) "沙箱" else "生产"}")
     }
 
     /**
-     * 获取支付宝SDK版本（SDK需要Activity，其他Context返回"unknown"）
+     * 获取支付宝SDK版本
      */
     fun getSdkVersion(context: Context): String {
-        return (context as? Activity)?.let { PayTask(it).getVersion() } ?: "unknown"
+        return PaymentSdkStandIn.VERSION
     }
 
     /**
@@ -108,7 +107,7 @@ object AlipayIntegration {
      */
     fun pay(activity: Activity, orderString: String, callback: PaymentCallback) {
         Thread {
-            val payResult = PayTask(activity).payV2(orderString, true)
+            val payResult = PaymentSdkStandIn.pay(activity, orderString)
             val result = parseResult(payResult)
             Log.d(TAG, "支付宝返回: resultStatus=${result.resultStatus}, memo=${result.memo}")
 
@@ -128,7 +127,7 @@ object AlipayIntegration {
     private fun parseResult(payResult: Map<String, String>): PaymentResult {
         val result = payResult["result"]
         val response = try {
-            JsonParser.parseString(result).asJsonObject.getAsJsonObject("alipay_trade_app_pay_response")
+            JsonParser.parseString(result).asJsonObject
         } catch (e: Exception) {
             null
         }

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.alipay.sdk.app.PayTask
 import com.example.signalandsystemapp.manager.MembershipManager
 import com.example.signalandsystemapp.model.MembershipType
 import com.example.signalandsystemapp.repository.UserRepository
@@ -15,6 +14,7 @@ import com.example.signalandsystemapp.testing.BackendStub
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import stubs.paymentsdk.PaymentSdkStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -45,7 +45,7 @@ class MembershipScreenTest {
 
     @After
     fun tearDown() {
-        PayTask.answerPaidForTest(false)
+        PaymentSdkStandIn.answerPaidForTest(false)
     }
 
     /** Opens the payment dialog of the 1-month plan and confirms it with the given method. */
@@ -96,7 +96,7 @@ class MembershipScreenTest {
 
     @Test
     fun alipayPurchaseThatIsPaidUpgradesToPremiumForThePlansMonth() {
-        PayTask.answerPaidForTest(true)
+        PaymentSdkStandIn.answerPaidForTest(true)
         buyMonthlyPlanWith("支付宝")
 
         waitUntil { membershipType() == MembershipType.PREMIUM }
