@@ -56,7 +56,7 @@ class HomeScreenTest {
         assertEquals(minutes + 6, statistic("本周学习"))
         assertEquals(chapters + 1, statistic("已完成章节"))
         scrollTo("系统响应分析").assertExists()
-        composeRule.onNodeWithText("刚刚").assertExists()
+        composeRule.onNode(hasText("系统响应分析") and hasText("刚刚")).assertExists()
     }
 
     @Test
