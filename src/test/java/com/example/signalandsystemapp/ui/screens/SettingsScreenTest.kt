@@ -40,7 +40,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,13 +52,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
 
-    // The resource APK's manifest (build/aapt.sh) lacks the test manifest's ComponentActivity.
-    @get:Rule(order = 0)
-    val registerHost = object : ExternalResource() {
-        override fun before() = registerActivity(ComponentActivity::class.java)
-    }
-
-    @get:Rule(order = 1)
+    @get:Rule
     val composeRule = createComposeRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
