@@ -23,7 +23,7 @@ class ConnectionTest {
          * ConnectionTest.testConnection(context, scope)
          */
         fun testConnection(context: Context, scope: CoroutineScope) {
-            // 初始化API客户端 (使用开发环境配置)
+            // 初始化API客户端 (使用 ApiConfig.BASE_URL)
             ApiClient.getInstance().initialize(context, ApiConfig.BASE_URL, true)
             
             val authRepository = AuthRepository()

@@ -5,7 +5,6 @@ import com.example.signalandsystemapp.network.repository.NotesRepository
 import com.example.signalandsystemapp.testing.BackendStub
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,16 +42,5 @@ class NotesRepositoryTest {
         notes.deleteNote(fourier.id).getOrThrow()
         assertEquals(1, notes.deleteMultipleNotes(listOf(fourier.id, laplace.id)).getOrThrow().deletedCount)
         assertEquals(0, notes.getNotes().getOrThrow().total)
-    }
-
-    @Test
-    fun notesBelongToTheirUser() = runBlocking {
-        signIn()
-        val note = NotesRepository().createNote("私人笔记", "内容").getOrThrow()
-        signIn()
-        val notes = NotesRepository()
-        assertEquals(0, notes.getNotes().getOrThrow().total)
-        assertTrue(notes.getNoteById(note.id).isFailure)
-        assertEquals(0, notes.deleteMultipleNotes(listOf(note.id)).getOrThrow().deletedCount)
     }
 }

@@ -21,9 +21,9 @@ class TransformSystemTest {
         val tt = (-4000..4000).map { it * 0.01 }
         val twoSided = AdvancedSignalGenerator.generateLaplaceTimeDomainSignal("双边信号", tt, mapOf("a" to 0.5))
         assertEquals(0.8, AdvancedSignalGenerator.computeBilateralLaplaceTransform(twoSided, tt, 0.0, 1.0).first, 1e-4)
-        // Inverse pairs: 1/(s² + 2s + 5) → ½e^(−t)sin 2t; 1/(s + 1)² → t·e^(−t).
+        // Inverse pairs: 1/(s² + 2s + 5) → ½e^(−t)sin 2t; 1/(s + 2)² → t·e^(−2t).
         assertEquals(0.5 * exp(-PI / 4), AdvancedSignalGenerator.inverseLaplaceTransform(listOf(1.0), listOf(1.0, 2.0, 5.0), listOf(PI / 4))[0], 1e-12)
-        assertEquals(exp(-1.0), AdvancedSignalGenerator.inverseLaplaceTransform(listOf(1.0), listOf(1.0, 2.0, 1.0), listOf(1.0))[0], 1e-12)
+        assertEquals(exp(-2.0), AdvancedSignalGenerator.inverseLaplaceTransform(listOf(1.0), listOf(1.0, 4.0, 4.0), listOf(1.0))[0], 1e-12)
 
         // 2·0.5ⁿ ⟷ 2z/(z − 0.5), which is 8/3 at z = 2; z² − z + 0.25 has the double pole 0.5.
         val sequence = AdvancedSignalGenerator.inverseZTransform(listOf(2.0), listOf(1.0, -0.5), 60)

@@ -34,9 +34,7 @@ internal class TransformSelectorMenuBoxContent(
                 value = accessibilityText,
                 onValueChange = {},
                 readOnly = true,
-                trailingIcon = {
-                    ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value)
-                },
+                trailingIcon = { TransformSelectorArrowIcon(expanded).Content() },
                 modifier = Modifier.fillMaxWidth().menuAnchor()
             )
             // Dismissing only closes the menu. A selection is made solely through item clicks,

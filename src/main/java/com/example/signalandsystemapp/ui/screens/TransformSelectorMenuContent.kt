@@ -28,7 +28,7 @@ internal class TransformSelectorMenuContent(
                 }
             }
             DropdownMenuItem(
-                text = { Text(getTransformTypeName(type)) },
+                text = { TransformTypeItemText(type).Content() },
                 onClick = onClick
             )
         }

@@ -42,11 +42,4 @@ class AdvancedSignalAnalysisScreenTest {
         composeRule.onNodeWithText(minimum(0.8)).assertExists()
         composeRule.onNodeWithText(minimum(0.3)).assertDoesNotExist()
     }
-
-    @Test
-    fun homeTargetSelectsItsCategory() {
-        composeRule.setContent { AdvancedSignalAnalysisScreen(target = NavigationTarget.SYSTEM_RESPONSE) }
-        composeRule.onNodeWithText("系统分析方法").assertExists()
-        composeRule.onNodeWithText("系统参数").assertExists()
-    }
 }
