@@ -1,6 +1,8 @@
 package com.example.signalandsystemapp
 
 import android.app.Application
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -8,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.example.signalandsystemapp.manager.LoginPolicyManager
@@ -23,7 +26,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The app's start: privacy dialog, sign-in and register screens against the backend stand-in, login policy. */
+/**
+ * The app's start: privacy dialog, sign-in and register screens against the backend stand-in, login policy;
+ * and the nickname saved in settings, which has to outlive signing out and in again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule
@@ -52,6 +58,29 @@ class MainActivityTest {
 
     private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun register() {
+        tap("没有账号？立即注册")
+        type("用户名", name)
+        type("邮箱", "$name@example.com")
+        type("密码", "secret1")
+        tap("注册")
+        waitForText("注册成功！请登录")
+    }
+
+    private fun signIn() {
+        type("用户名", name)
+        type("密码", "secret1")
+        tap("登录")
+    }
+
+    /** Opens the settings tab's nickname dialog and saves [nickname] in it. */
+    private fun saveNicknameInSettings(nickname: String) {
+        composeRule.onNodeWithText("设置").performClick()
+        tap("修改昵称")
+        composeRule.onNode(hasSetTextAction()).performTextReplacement(nickname)
+        composeRule.onNodeWithText("保存").performClick()
     }
 
     /** The main navigation's knowledge-guide tab, in the activity's own language. */
@@ -103,13 +132,7 @@ class MainActivityTest {
     @Test
     fun registerThenAWrongPasswordShowsTheServerMessageAndTheRightOneSignsIn() {
         start().use {
-            tap("没有账号？立即注册")
-            type("用户名", name)
-            type("邮箱", "$name@example.com")
-            type("密码", "secret1")
-            tap("注册")
-            waitForText("注册成功！请登录")
-
+            register()
             type("用户名", name)
             type("密码", "wrong1")
             tap("登录")
@@ -119,6 +142,42 @@ class MainActivityTest {
             tap("登录")
             assertMainNavigationShown(it)
             assertEquals(name, UserManager.getInstance(app).getCurrentUsername())
+        }
+    }
+
+    @Test
+    fun nicknameSavedInSettingsIsOnTheBackendAndShowsAfterSigningInAgain() {
+        start().use {
+            register()
+            signIn()
+            assertMainNavigationShown(it)
+            saveNicknameInSettings("小信")
+            composeRule.waitUntil(10_000) { composeRule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+            composeRule.onNodeWithText("小信").assertExists()
+
+            tap("退出登录")
+            signIn()
+            assertMainNavigationShown(it)
+            composeRule.onNodeWithText("设置").performClick()
+            composeRule.onNodeWithText("小信").assertExists()
+        }
+    }
+
+    @Test
+    fun aGuestsNicknameIsRefusedInTheDialogAndTheOldOneStays() {
+        start().use {
+            tap("游客登录")
+            assertMainNavigationShown(it)
+            saveNicknameInSettings(" ")
+            composeRule.onNodeWithText("昵称不能为空").assertExists()
+
+            composeRule.onNode(hasSetTextAction()).performTextReplacement("小信")
+            composeRule.onNodeWithText("保存").performClick()
+            composeRule.waitUntil(10_000) {
+                composeRule.onAllNodesWithText("无法获取用户信息", substring = true).fetchSemanticsNodes().isNotEmpty()
+            }
+            composeRule.onNode(isDialog()).assertExists()
+            assertEquals("游客", UserManager.getInstance(app).getCurrentNickname())
         }
     }
 

@@ -36,6 +36,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,8 +50,10 @@ import com.example.signalandsystemapp.R
 import com.example.signalandsystemapp.manager.LoginResult
 import com.example.signalandsystemapp.manager.MembershipManager
 import com.example.signalandsystemapp.manager.UserManager
+import com.example.signalandsystemapp.repository.UserRepository
 import com.example.signalandsystemapp.ui.components.LoginSettingsCard
 import com.example.signalandsystemapp.util.LanguageManager
+import kotlinx.coroutines.launch
 
 /**
  * 配色方案：getColorScheme 认得的名称及其显示名
@@ -67,7 +70,7 @@ private val feedbackTypes = listOf("功能建议", "问题反馈", "内容纠错
 
 /**
  * 设置界面
- * 主题和配色由调用方保存，这里只通过回调修改；登录、昵称、登录策略和语言交给各自的管理器
+ * 主题和配色由调用方保存，这里只通过回调修改；登录、登录策略和语言交给各自的管理器，昵称经 UserRepository 更新到后端
  */
 @Composable
 fun SettingsScreen(
@@ -79,6 +82,7 @@ fun SettingsScreen(
 ) {
     val context = LocalContext.current
     val userManager = remember { UserManager.getInstance(context) }
+    val userRepository = remember { UserRepository(context) }
     val isLoggedIn = userManager.isLoggedIn.collectAsState()
     val userInfo by userManager.userInfo.collectAsState()
     val membershipInfo = remember { MembershipManager.getInstance(context) }.membershipInfo.collectAsState()
@@ -220,7 +224,9 @@ fun SettingsScreen(
         EditNicknameDialog(
             currentNickname = userInfo?.nickname ?: "",
             onDismiss = { showNicknameDialog = false },
-            onSave = { userManager.setCurrentNickname(it) }
+            onSave = { nickname ->
+                userRepository.updateNickname(nickname).onSuccess { userManager.setCurrentNickname(it.nickname.orEmpty()) }
+            }
         )
     }
 
@@ -325,10 +331,11 @@ private fun LoginDialog(userManager: UserManager, onDismiss: () -> Unit) {
 }
 
 /**
- * 修改昵称对话框：昵称为空时显示错误提示
+ * 修改昵称对话框：昵称为空时显示错误提示；保存成功后关闭，失败时留在对话框并显示失败信息
  */
 @Composable
-private fun EditNicknameDialog(currentNickname: String, onDismiss: () -> Unit, onSave: (String) -> Unit) {
+private fun EditNicknameDialog(currentNickname: String, onDismiss: () -> Unit, onSave: suspend (String) -> Result<*>) {
+    val coroutineScope = rememberCoroutineScope()
     var nickname by remember { mutableStateOf(currentNickname) }
     val error = remember { mutableStateOf<String?>(null) }
 
@@ -356,8 +363,11 @@ private fun EditNicknameDialog(currentNickname: String, onDismiss: () -> Unit, o
                 if (nickname.isBlank()) {
                     error.value = "昵称不能为空"
                 } else {
-                    onSave(nickname.trim())
-                    onDismiss()
+                    coroutineScope.launch {
+                        onSave(nickname.trim())
+                            .onSuccess { onDismiss() }
+                            .onFailure { error.value = it.message ?: "更新失败" }
+                    }
                 }
             }) { Text(stringResource(R.string.save)) }
         },

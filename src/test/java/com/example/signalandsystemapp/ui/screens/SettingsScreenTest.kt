@@ -26,7 +26,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.example.signalandsystemapp.SignalSystemApplication
@@ -112,21 +111,6 @@ class SettingsScreenTest {
         composeRule.onNode(isDialog()).assertDoesNotExist()
         composeRule.onNodeWithText("退出登录").assertExists()
         composeRule.onNodeWithText("student").assertExists()
-    }
-
-    @Test
-    fun nicknameChangeShows() {
-        userManager.login("admin", "123456")
-        showSettings()
-        composeRule.scrollTo("修改昵称").performClick()
-        composeRule.onNode(hasSetTextAction()).performTextReplacement(" ")
-        composeRule.inDialog("保存").performClick()
-        composeRule.inDialog("昵称不能为空").assertExists()
-
-        composeRule.onNode(hasSetTextAction()).performTextReplacement("小信")
-        composeRule.inDialog("保存").performClick()
-        composeRule.onNode(isDialog()).assertDoesNotExist()
-        composeRule.onNodeWithText("小信").assertExists()
     }
 
     @Test
