@@ -292,13 +292,16 @@ fun DrawScope.drawEnhancedChart(
     // 数据范围
     val xMin = timeData.minOrNull() ?: 0.0
     val xMax = timeData.maxOrNull() ?: 1.0
-    val yMin = signalData.minOrNull() ?: -1.0
-    val yMax = signalData.maxOrNull() ?: 1.0
+    // Log mode plots each value's magnitude, so its range runs over the magnitudes.
+    val yValues = if (logScale) signalData.map { kotlin.math.abs(it) } else signalData
+    val yMin = yValues.minOrNull() ?: -1.0
+    val yMax = yValues.maxOrNull() ?: 1.0
     
     val xRange = xMax - xMin
     val yRange = if (logScale) {
-        // In log mode the range is measured in decades between |yMax| and |yMin|. The 1e-10 floor
-        // keeps log10 away from zero. Example: yMax = 100, yMin = 0.01 gives 2 - (-2) = 4 decades.
+        // In log mode the range is measured in decades between the largest and smallest magnitude.
+        // The 1e-10 floor keeps log10 away from zero. Example: magnitudes 100 and 0.01 give 2 - (-2)
+        // = 4 decades, also for a signal running from -100 to 0.01.
         log10(maxOf(kotlin.math.abs(yMax), 1e-10)) - log10(maxOf(kotlin.math.abs(yMin), 1e-10))
     } else {
         yMax - yMin

@@ -17,8 +17,8 @@ internal suspend fun PointerInputScope.detectSignalChartDrag(
     hoverCoordinates: MutableState<Pair<Double, Double>?>
 ) {
     // Position is kept by adding each drag delta to the start point, so a null position leaves the
-    // coordinates unchanged. Drag end clears all three states together. Every update recomputes
-    // coordinates against the current size.
+    // coordinates unchanged. Drag end and cancel clear all three states together. Every update
+    // recomputes coordinates against the current size.
     detectDragGestures(
         onDragStart = { offset ->
             hoverPosition.value = offset
@@ -32,6 +32,11 @@ internal suspend fun PointerInputScope.detectSignalChartDrag(
             )
         },
         onDragEnd = {
+            isHovering.value = false
+            hoverPosition.value = null
+            hoverCoordinates.value = null
+        },
+        onDragCancel = {
             isHovering.value = false
             hoverPosition.value = null
             hoverCoordinates.value = null

@@ -9,6 +9,13 @@ import android.provider.MediaStore
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
@@ -18,6 +25,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import com.example.signalandsystemapp.R
@@ -91,6 +100,17 @@ class SignalChartTest {
         )
         assertEquals(1.0, time, 0.03)
         assertEquals(2.0, signal, 0.03)
+    }
+
+    @Test
+    fun enhancedChartOnALogScalePlotsTheMagnitudesOfNegativeValues() {
+        // At density 2 the plot area of a 920 x 980 px canvas spans x 120..860 and y 60..860. The
+        // magnitudes 100, 10 and 0.01 span four decades, so the middle sample sits 3/4 of the way up.
+        val image = ImageBitmap(920, 980)
+        CanvasDrawScope().draw(Density(2f), LayoutDirection.Ltr, Canvas(image), Size(920f, 980f)) {
+            drawEnhancedChart(listOf(0.0, 1.0, 2.0), listOf(-100.0, 10.0, -0.01), "t", "y", Color.Red, false, true, false)
+        }
+        assertEquals(Color.Red.toArgb(), image.asAndroidBitmap().getPixel(490, 260))
     }
 
     @Test
