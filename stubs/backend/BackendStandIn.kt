@@ -41,7 +41,7 @@ class BackendStandIn {
     private var server: HttpServer? = null
 
     init {
-        // The administrator account the app's diagnostics sign in with (BackendConnectionTester, ApiTestHelper).
+        // An administrator account; DiagnosticsTest gives it to the app's diagnostics (BackendConnectionTester) to sign in with.
         users += UserRecord(nextId++, "admin", "admin@example.com", "admin123", null, "管理员", now(), now())
     }
 

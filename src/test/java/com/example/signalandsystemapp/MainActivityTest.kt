@@ -111,7 +111,7 @@ class MainActivityTest {
             tap("忘记密码？")
             composeRule.onNodeWithText("忘记密码").assertExists()
         }
-        UserManager.getInstance(app).login("test", "password")
+        UserManager.getInstance(app).run { setCustomPassword("test", "password"); login("test", "password") }
         start().use { assertMainNavigationShown(it) }
     }
 
@@ -193,7 +193,7 @@ class MainActivityTest {
     @Test
     fun alwaysShowLoginPolicySignsTheUserOutAtTheNextStart() {
         LoginPolicyManager.getInstance(app).setLoginPolicy(LoginPolicyManager.LoginPolicy.ALWAYS_SHOW_LOGIN)
-        UserManager.getInstance(app).login("test", "password")
+        UserManager.getInstance(app).run { setCustomPassword("test", "password"); login("test", "password") }
         start().use {
             composeRule.onNodeWithText("游客登录").assertExists()
             assertFalse(UserManager.getInstance(app).isLoggedIn.value)

@@ -93,21 +93,9 @@ class UserManager private constructor(private val context: Context) {
      * @return 是否验证通过
      */
     private fun isValidCredentials(username: String, password: String): Boolean {
-        // 检查自定义密码，不匹配时继续检查默认密码
+        // 只认自定义密码（由重置密码设置）；账号没有内置的默认密码
         val customPasswords = getCustomPasswords()
-        customPasswords[username]?.let {
-            if (matchesPassword(it, password)) return true
-        }
-
-        // 默认密码验证
-        return mapOf(
-            "admin" to "123456",
-            "test" to "password",
-            "user" to "user123",
-            "demo" to "demo123"
-        ).let { defaultPasswords ->
-            defaultPasswords[username] == password
-        }
+        return customPasswords[username]?.let { matchesPassword(it, password) } ?: false
     }
 
     /**

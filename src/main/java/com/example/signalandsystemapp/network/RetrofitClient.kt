@@ -37,9 +37,9 @@ object RetrofitClient {
         
         // 添加日志拦截器
         val loggingInterceptor = HttpLoggingInterceptor()
-        // BODY level logs full request and response bodies; only the Authorization header value is
-        // hidden.
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // BASIC level logs only the request and response lines, never bodies (passwords, tokens,
+        // payment data).
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
         // 日志中不输出认证令牌
         loggingInterceptor.redactHeader("Authorization")
         builder.addInterceptor(loggingInterceptor)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.runBlocking
 object ApiTestHelper {
     private const val TAG = "ApiTestHelper"
     
-    fun runQuickTest(context: Context) {
+    fun runQuickTest(context: Context, username: String, password: String) {
         // runBlocking holds the calling thread until every step has finished.
         runBlocking {
             try {
@@ -22,7 +22,7 @@ object ApiTestHelper {
                 testUserRegistration(context)
                 
                 // 测试3: 用户登录测试
-                testUserLogin(context)
+                testUserLogin(context, username, password)
                 
                 Log.d(TAG, "API连接测试完成")
                 
@@ -99,16 +99,13 @@ object ApiTestHelper {
         }
     }
     
-    private suspend fun testUserLogin(context: Context) {
+    private suspend fun testUserLogin(context: Context, testUsername: String, testPassword: String) {
         Log.d(TAG, "=== 测试用户登录 ===")
         
         try {
             val repository = UserRepository(context)
             
-            // 使用管理员账户进行测试
-            val testUsername = "admin"
-            val testPassword = "admin123"
-            
+            // 使用调用方提供的账户进行测试
             Log.d(TAG, "尝试登录用户: $testUsername")
             
             val result = repository.login(testUsername, testPassword)

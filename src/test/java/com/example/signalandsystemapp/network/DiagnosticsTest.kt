@@ -41,7 +41,7 @@ class DiagnosticsTest {
         } finally {
             System.setOut(stdout)
         }
-        val report = runBlocking { BackendConnectionTester.runFullTest(app) }
+        val report = runBlocking { BackendConnectionTester.runFullTest(app, "admin", "admin123") }  // the stand-in's administrator
         ApiTestHelper.runFullIntegrationTest(app)
         return listOf(buffer.toString("UTF-8"), report, ShadowLog.getLogsForTag("ApiTestHelper").joinToString { it.msg })
     }

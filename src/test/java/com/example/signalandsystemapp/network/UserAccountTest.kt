@@ -6,6 +6,9 @@ import com.example.signalandsystemapp.network.repository.AuthRepository
 import com.example.signalandsystemapp.repository.UserRepository
 import com.example.signalandsystemapp.testing.BackendStub
 import com.example.signalandsystemapp.viewmodel.UserViewModel
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Accounts against the backend stand-in: register, sign in (a wrong password fails with the server's message), profile, nickname, password and logout. */
+/** Accounts against the backend stand-in: register, sign in (a wrong password fails with the server's message, the password stays out of the HTTP log), profile, nickname, password and logout. */
 @RunWith(RobolectricTestRunner::class)
 class UserAccountTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -36,6 +39,26 @@ class UserAccountTest {
         repository.login("$name@example.com", "secret1").getOrThrow()
         assertTrue(repository.isLoggedIn())
         assertEquals("$name@example.com", repository.getCurrentUser().getOrThrow().email)
+    }
+
+    @Test
+    fun registeringAndSigningInKeepThePasswordOutOfTheHttpLog() {
+        val logged = StringBuilder()
+        val okHttpLogger = Logger.getLogger("okhttp3.OkHttpClient")  // where OkHttp's log goes off Android
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.appendLine(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        okHttpLogger.addHandler(handler)
+        try {
+            val repository = UserRepository(app)
+            runBlocking { repository.register(name, "$name@example.com", "secret1", "000000").getOrThrow() }
+            runBlocking { repository.login(name, "secret1").getOrThrow() }
+        } finally {
+            okHttpLogger.removeHandler(handler)
+        }
+        assertFalse(logged.toString(), "secret1" in logged)
     }
 
     @Test

@@ -40,13 +40,14 @@ abstract class SignalSystemDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): SignalSystemDatabase {
             return INSTANCE ?: synchronized(this) {
-                // 创建新的数据库实例
-                val instance = Room.databaseBuilder(
+                // 另一线程已创建时沿用，否则创建新的数据库实例
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     SignalSystemDatabase::class.java,
                     DATABASE_NAME
                 )
-                    .fallbackToDestructiveMigration() // 版本不匹配时重建数据库
+                    .addMigrations(MIGRATION_1_2)
+                    .fallbackToDestructiveMigration() // 没有迁移路径的版本不匹配时重建数据库
                     .addCallback(DatabaseCallback)
                     .build()
                 INSTANCE = instance

@@ -23,10 +23,10 @@ class ApiClient private constructor() {
     private var authInterceptor: AuthInterceptor? = null
 
     companion object {
-        // 基础URL配置
-        private const val BASE_URL_DEV = "http://10.0.2.2:8080/api/"  // 模拟器访问本地服务器
-        private const val BASE_URL_PROD = "http://203.0.113.10:8080/api/"  // 生产环境URL
-        private const val BASE_URL_DEVICE = "http://203.0.113.10:8080/api/"  // 真机连接服务器
+        // 基础URL配置：主机根路径（各服务路径以 api/ 开头）
+        private const val BASE_URL_DEV = "http://10.0.2.2:8080/"  // 模拟器访问本地服务器
+        private const val BASE_URL_PROD = "http://203.0.113.10:8080/"  // 生产环境URL
+        private const val BASE_URL_DEVICE = "http://203.0.113.10:8080/"  // 真机连接服务器
 
         // 超时配置
         private const val CONNECT_TIMEOUT = 30L

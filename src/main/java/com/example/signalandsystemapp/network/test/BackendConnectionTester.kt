@@ -38,12 +38,12 @@ object BackendConnectionTester {
     }
 
     /**
-     * 测试登录接口
+     * 测试登录接口（账号由调用方提供）
      */
     suspend fun testLogin(
         context: Context,
-        usernameOrEmail: String = "admin",
-        password: String = "admin123"
+        usernameOrEmail: String,
+        password: String
     ): Pair<Boolean, String> = withContext(Dispatchers.IO) {
         try {
             val request = LoginRequestDto(usernameOrEmail, password)
@@ -110,9 +110,9 @@ object BackendConnectionTester {
     }
 
     /**
-     * 运行完整的连接测试
+     * 运行完整的连接测试（登录测试用调用方提供的账号）
      */
-    suspend fun runFullTest(context: Context): String = withContext(Dispatchers.IO) {
+    suspend fun runFullTest(context: Context, usernameOrEmail: String, password: String): String = withContext(Dispatchers.IO) {
         val results = StringBuilder()
         results.appendLine("=================================")
         results.appendLine("后端连接测试报告")
@@ -129,7 +129,7 @@ object BackendConnectionTester {
 
         // 测试2: 登录测试
         results.appendLine("2. 登录接口测试")
-        val (loginSuccess, loginMsg) = testLogin(context)
+        val (loginSuccess, loginMsg) = testLogin(context, usernameOrEmail, password)
         results.appendLine(if (loginSuccess) "✅ $loginMsg" else "❌ $loginMsg")
         results.appendLine()
 
@@ -162,9 +162,9 @@ object BackendConnectionTester {
             BASE_URL: ${ApiConfig.BASE_URL}
             
             💡 提示:
-            - 模拟器请使用: http://10.0.2.2:8080/api/
+            - 模拟器请使用: http://10.0.2.2:8080/
             - USB真机请执行: adb reverse tcp:8080 tcp:8080
-            - WiFi真机请使用实际IP: http://192.168.x.x:8080/api/
+            - WiFi真机请使用实际IP: http://192.168.x.x:8080/
             
             🔧 后端服务器:
             - 地址: http://localhost:8080

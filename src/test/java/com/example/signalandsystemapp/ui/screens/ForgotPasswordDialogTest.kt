@@ -25,7 +25,7 @@ class ForgotPasswordDialogTest {
     fun freshManagers() = resetManagerSingletons()
 
     @Test
-    fun resetFlowSetsANewLocalPasswordThatLoginAccepts() {
+    fun resetFlowSetsANewLocalPasswordThatLoginAcceptsInPlaceOfTheOldOne() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         composeRule.setContent { ForgotPasswordDialog(onDismiss = {}, onPasswordReset = {}) }
 
@@ -51,5 +51,7 @@ class ForgotPasswordDialogTest {
         composeRule.onNodeWithText("重置成功").assertExists()
 
         assertEquals(LoginResult.Success, UserManager.getInstance(context).login("test", "newSecret1"))
+        // The reset password replaces the old one, which no longer signs in.
+        assertEquals(LoginResult.Error("用户名或密码错误"), UserManager.getInstance(context).login("test", "password"))
     }
 }

@@ -115,6 +115,7 @@ class SettingsScreenTest {
 
     @Test
     fun loginPolicyIsSavedAndAppliedAtNextStart() {
+        userManager.setCustomPassword("admin", "123456")
         userManager.login("admin", "123456")
         LoginPolicyManager.getInstance(context).setLoginPolicy(LoginPolicyManager.LoginPolicy.REMEMBER_LOGIN)
         showSettings()
