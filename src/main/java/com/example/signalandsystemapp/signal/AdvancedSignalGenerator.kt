@@ -1136,9 +1136,9 @@ class AdvancedSignalGenerator {
                     mag = 1.0 / sqrt(1 + epsilon * epsilon * cheb * cheb)
                 } else {
                     // 阻带（简化的椭圆函数）
-                    val ellipticTerm = (A * A - 1.0) / x.pow(2 * order) + 1.0
+                    val ellipticTerm = (A * A - 1.0) * x.pow(2 * order) + 1.0
                     // Just above x = 1 the term is (A² − 1) + 1 = A², so the gain is 1/A, i.e.
-                    // −stopbandRipple dB.
+                    // −stopbandRipple dB, and the term grows with x, so the gain stays below it.
                     mag = sqrt(1.0 / ellipticTerm)
                 }
                 

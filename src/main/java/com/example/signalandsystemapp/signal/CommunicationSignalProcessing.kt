@@ -106,9 +106,19 @@ class CommunicationSignalProcessing {
             samplingRate: Double
         ): List<Double> {
             val demodulated = mutableListOf<Double>()
+            // The phase step needs the analytic signal x + jH{x}: the Hilbert transform H turns each
+            // positive-frequency DFT bin by −90° and each negative one by +90°, DC and N/2 dropped.
+            val n = modulatedSignal.size
+            val (re, im) = AdvancedSignalGenerator.computeDFT(modulatedSignal)
+            val side = re.indices.map { k -> if (k == 0 || 2 * k == n) 0.0 else if (2 * k < n) 1.0 else -1.0 }
+            val hilbert = AdvancedSignalGenerator.computeIDFT(
+                Pair(im.indices.map { side[it] * im[it] }, re.indices.map { -side[it] * re[it] })
+            )
             
             for (i in 1 until modulatedSignal.size) {
-                val phaseDiff = atan2(modulatedSignal[i], modulatedSignal[i-1])
+                // The step is the angle of z[i]·conj(z[i−1]) for z = x + jH{x}.
+                val phaseDiff = atan2(hilbert[i] * modulatedSignal[i-1] - modulatedSignal[i] * hilbert[i-1],
+                                      modulatedSignal[i] * modulatedSignal[i-1] + hilbert[i] * hilbert[i-1])
                 val instantaneousFreq = samplingRate * phaseDiff / (2 * PI)
                 demodulated.add(instantaneousFreq)
             }
@@ -502,11 +512,15 @@ class CommunicationSignalProcessing {
                 doaEstimates.add(Pair(angle, spectrumValue))
             }
             
-            // Keep the angles with the strongest spectrum values
-            doaEstimates.sortByDescending { it.second }
+            // Keep the spectrum's peaks (one per source, not its neighbours), strongest first
+            val peaks = doaEstimates.filterIndexed { i, (_, value) ->
+                (i == 0 || value >= doaEstimates[i - 1].second) &&
+                    (i == doaEstimates.lastIndex || value > doaEstimates[i + 1].second)
+            }.toMutableList()
+            peaks.sortByDescending { it.second }
             // The sort is stable, so tied values keep angle order. Asking for more sources than
-            // angles returns every angle.
-            return doaEstimates.take(numSources)
+            // peaks returns every peak.
+            return peaks.take(numSources)
         }
         
         // ==================== SPREAD SPECTRUM ====================

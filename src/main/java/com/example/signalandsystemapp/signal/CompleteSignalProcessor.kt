@@ -171,9 +171,10 @@ class CompleteSignalProcessor {
             // 时移后幅度谱不变，相位增加 -ω*t0
             val newMagnitude = magnitude.toList()
             // computeSpectrum returns one value per frequency, so frequencies[i] always exists for
-            // each phase index.
+            // each phase index. Its phase is in degrees and its frequency counts cycles over the
+            // record (time i/N), so -ω·t0 = -2π·f·t0 rad is -360·f·t0 degrees.
             val newPhase = phase.mapIndexed { i, p ->
-                p - frequencies[i] * timeShift
+                p - 360 * frequencies[i] * timeShift
             }
 
             return Pair(newMagnitude, newPhase)

@@ -2,6 +2,7 @@ package com.example.signalandsystemapp.signal
 
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import kotlin.math.PI
 import kotlin.math.sin
@@ -40,5 +41,8 @@ class FilterDesignTest {
             doubleArrayOf(halfPowerDb, -40.0004),
             AdvancedSignalGenerator.butterworthResponse(listOf(1.0, 10.0), 1.0, 2).first.toDoubleArray(), 1e-4
         )
+        // Elliptic (40 dB stopband): at least 40 dB down just past the cutoff and a decade above.
+        val elliptic = AdvancedSignalGenerator.ellipticFilterResponse(listOf(1.1, 10.0)).first
+        assertTrue(elliptic.toString(), elliptic.all { it <= -40.0 })
     }
 }

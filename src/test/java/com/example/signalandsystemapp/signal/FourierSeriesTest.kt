@@ -42,5 +42,11 @@ class FourierSeriesTest {
         // Duality: the dual spectrum is 2π·x(−ω), taken from the signal.
         val (_, dual) = CompleteSignalProcessor.dualityProperty(listOf(0.0, 1.0, 2.0, 3.0), listOf(1.0, 2.0, 3.0, 4.0))
         assertArrayEquals(doubleArrayOf(8 * PI, 6 * PI, 4 * PI, 2 * PI), dual.toDoubleArray(), 1e-12)
+        // Time shift by one of 8 samples (t0 = 1/8) turns bins 1 and 2 by −45° and −90°, as the shifted signal shows.
+        val tones = (0 until 8).map { cos(2 * PI * it / 8) + cos(4 * PI * it / 8) }
+        assertArrayEquals(
+            CompleteSignalProcessor.timeShiftProperty(listOf(tones[7]) + tones.take(7), 0.0, listOf(1.0, 2.0)).second.toDoubleArray(),
+            CompleteSignalProcessor.timeShiftProperty(tones, 0.125, listOf(1.0, 2.0)).second.toDoubleArray(), 1e-9
+        )
     }
 }
