@@ -77,12 +77,12 @@ class DigitalSignalProcessingConcepts {
             val preWarped = 2 * samplingRate * tan(PI * cutoffFreq / samplingRate)
             
             // The type is compared case-insensitively, and any unknown name uses the same formula
-            // as butterworth.
-            return when (filterType.lowercase()) {
+            // as butterworth. Each branch gives one first-order section.
+            val section = when (filterType.lowercase()) {
                 "butterworth" -> {
                     // 巴特沃斯滤波器
                     val a = preWarped / (2 * samplingRate + preWarped)
-                    // The result is a two-tap numerator and denominator with the leading
+                    // The section is a two-tap numerator and denominator with the leading
                     // denominator term fixed at 1.0. With cutoff 1000 Hz at 8000 Hz, preWarped ≈
                     // 6627 and a ≈ 0.2929, giving b = [0.2929, 0.2929] and a_coeff = [1.0,
                     // -0.4142].
@@ -107,6 +107,12 @@ class DigitalSignalProcessingConcepts {
                     val a_coeff = listOf(1.0, 2 * a - 1)
                     b to a_coeff
                 }
+            }
+            // order sections in cascade: each multiplies both polynomials by the section's, so the
+            // section's gain in dB is multiplied by order (butterworth: order × −3 dB at the cutoff).
+            return (2..order).fold(section) { (b, a), _ ->
+                MissingConceptsImplementation.discreteConvolution(b, section.first) to
+                    MissingConceptsImplementation.discreteConvolution(a, section.second)
             }
         }
         
@@ -427,10 +433,11 @@ class DigitalSignalProcessingConcepts {
                     filterCoeffs[i] += k[i] * error
                 }
                 
-                // 更新逆相关矩阵 p
+                // 更新逆相关矩阵 p = (p - k·uᵀ·p) / λ; uᵀ·p is taken before p changes.
+                val uTp = (0 until filterLength).map { j -> (0 until filterLength).sumOf { m -> delayLine[m] * p[m][j] } }
                 for (i in 0 until filterLength) {
                     for (j in 0 until filterLength) {
-                        p[i][j] = (p[i][j] - k[i] * delayLine[j]) / forgettingFactor
+                        p[i][j] = (p[i][j] - k[i] * uTp[j]) / forgettingFactor
                     }
                 }
             }
@@ -646,9 +653,9 @@ class DigitalSignalProcessingConcepts {
             
             // 找到主要的频率峰
             val peaks = mutableListOf<Int>()
-            // Only strict local maxima count, so bins 0 and last are never peaks. For real input,
-            // a tone at bin k also peaks at bin n - k with equal magnitude.
-            for (i in 1 until magnitude.size - 1) {
+            // Only strict local maxima count, so bin 0 is never a peak. For real input, a tone at
+            // bin k also peaks at bin n - k with equal magnitude, so only bins below n / 2 are searched.
+            for (i in 1 until (magnitude.size + 1) / 2) {
                 if (magnitude[i] > magnitude[i-1] && magnitude[i] > magnitude[i+1]) {
                     peaks.add(i)
                 }
@@ -657,9 +664,10 @@ class DigitalSignalProcessingConcepts {
             // 按幅度排序并取前numSinusoids个
             peaks.sortByDescending { magnitude[it] }
             
-            // Returns cycles per sample: bin 32 with fftSize 256 gives 0.125.
+            // Returns cycles per sample: bin 32 with fftSize 256 gives 0.125. A signal shorter
+            // than fftSize is transformed at its own length, which then divides the bin.
             return peaks.take(numSinusoids).map { peak ->
-                peak.toDouble() / fftSize // 归一化频率
+                peak.toDouble() / magnitude.size // 归一化频率
             }
         }
     }

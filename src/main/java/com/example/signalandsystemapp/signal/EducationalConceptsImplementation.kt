@@ -3,12 +3,14 @@ package com.example.signalandsystemapp.signal
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.acos
+import kotlin.math.acosh
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.log10
 import kotlin.math.pow
 import kotlin.math.round
 import kotlin.math.sin
+import kotlin.math.sinh
 import kotlin.math.sqrt
 
 /**
@@ -40,9 +42,9 @@ class EducationalConceptsImplementation {
             val energy = signal.sumOf { it * it }
             val power = energy / signal.size
             // An empty list makes power 0/0 = NaN, so it falls to the last branch; an all-zero
-            // list also ends there because energy is 0.
+            // list also ends there because energy is 0. A periodic signal is a power signal.
             classification["能量/功率"] = when {
-                energy.isFinite() && energy > 0 && power.isFinite() -> "能量信号"
+                period == null && energy.isFinite() && energy > 0 && power.isFinite() -> "能量信号"
                 power.isFinite() && power > 0 -> "功率信号"
                 else -> "既非能量信号也非功率信号"
             }
@@ -285,7 +287,10 @@ class EducationalConceptsImplementation {
                 "椭圆" -> {
                     val epsilon = 0.5
                     val magnitude = freqAxis.map { w ->
-                        val sn = sin(order * acos(w / cutoffFreq))
+                        // Above the cutoff acos has no real value; sin(n·acos x) continues there as
+                        // i·sinh(n·acosh x), whose modulus is taken.
+                        val x = w / cutoffFreq
+                        val sn = if (x <= 1) sin(order * acos(x)) else sinh(order * acosh(x))
                         1.0 / sqrt(1.0 + epsilon.pow(2) * sn.pow(2))
                     }
                     response["幅度响应"] = magnitude
@@ -316,12 +321,12 @@ class EducationalConceptsImplementation {
             for (fs in samplingRates) {
                 // A rate exactly twice the signal frequency counts as meeting the Nyquist rule.
                 val nyquistRate = 2 * signalFreq
-                // The step is 1000/fs truncated to whole milliseconds, so fs = 300 samples every 3
-                // ms (about 333 Hz), and any fs above 1000 gives step 0, which makes the range
-                // throw IllegalArgumentException.
-                val sampledIndices = (0 until t.size step (1.0/fs/0.001).toInt())
-                val sampledSignal = sampledIndices.map { originalSignal[it] }
-                val sampledTime = sampledIndices.map { t[it] }
+                // Sample n is taken at n / fs over the same span, so the spacing is exactly the fs
+                // the reconstruction uses, also when 1/fs is no whole number of milliseconds or fs
+                // is above 1000.
+                val sampledIndices = 0..(fs * t.last()).toInt()
+                val sampledSignal = sampledIndices.map { sin(2 * PI * signalFreq * it / fs) }
+                val sampledTime = sampledIndices.map { it / fs }
 
                 // 使用sinc插值重建
                 val reconstructed = t.map { time ->
@@ -364,7 +369,7 @@ class EducationalConceptsImplementation {
 
             // 量化信号
             val quantizedSignal = signal.map { value ->
-                val index = round(value / stepSize)
+                val index = if (stepSize > 0) round(value / stepSize) else 0.0
                 index * stepSize
             }
 

@@ -185,11 +185,14 @@ class MissingConceptsImplementation {
             results["结合律"] = left.zip(right).all { (a, b) -> kotlin.math.abs(a - b) < 1e-10 }
             
             // 3. 分配律: x*(h1+h2) = x*h1 + x*h2
-            val h1PlusH2 = h1.zip(h2) { a, b -> a + b }
+            // Sums run over the longer list, the shorter one counting as zero past its end.
+            val h1PlusH2 = List(maxOf(h1.size, h2.size)) { h1.getOrElse(it) { 0.0 } + h2.getOrElse(it) { 0.0 } }
             val left2 = discreteConvolution(x, h1PlusH2)
             val right2Part1 = discreteConvolution(x, h1)
             val right2Part2 = discreteConvolution(x, h2)
-            val right2 = right2Part1.zip(right2Part2) { a, b -> a + b }
+            val right2 = List(maxOf(right2Part1.size, right2Part2.size)) {
+                right2Part1.getOrElse(it) { 0.0 } + right2Part2.getOrElse(it) { 0.0 }
+            }
             results["分配律"] = left2.zip(right2).all { (a, b) -> kotlin.math.abs(a - b) < 1e-10 }
             
             return results
@@ -666,7 +669,8 @@ class MissingConceptsImplementation {
                 val phase1 = h1.phase()
                 val phase2 = h2.phase()
                 
-                val groupDelayValue = -(phase2 - phase1) / (2 * delta)
+                // The difference is taken back into [−π, π], so a phase passing ±π adds no 2π jump.
+                val groupDelayValue = -Math.IEEEremainder(phase2 - phase1, 2 * Math.PI) / (2 * delta)
                 groupDelay.add(groupDelayValue)
             }
             

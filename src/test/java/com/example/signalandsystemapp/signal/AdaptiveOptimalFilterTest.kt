@@ -14,6 +14,10 @@ class AdaptiveOptimalFilterTest {
         val desired = input.indices.map { 0.5 * input[it] - 0.25 * (if (it > 0) input[it - 1] else 0.0) }
         assertEquals(0.0, DigitalSignalProcessingConcepts.lmsAdaptiveFilter(input, desired, 2, 0.05).second.last(), 1e-6)
         assertEquals(0.0, DigitalSignalProcessingConcepts.rlsAdaptiveFilter(input, desired, 2).second.last(), 1e-6)
+        // With a disturbance the two taps cannot model, RLS settles on the system, so its error is the disturbance.
+        val disturbance = input.indices.map { 0.1 * sin(1.9 * it) }
+        val rlsError = DigitalSignalProcessingConcepts.rlsAdaptiveFilter(input, desired.zip(disturbance) { d, v -> d + v }, 2).second
+        assertArrayEquals(disturbance.takeLast(100).toDoubleArray(), rlsError.takeLast(100).toDoubleArray(), 0.01)
 
         // Wiener gain S/(S + N) = 0.8; the matched filter peaks with the template's energy where it ends.
         assertArrayEquals(doubleArrayOf(1.6, -0.8), DigitalSignalProcessingConcepts.wienerFilter(listOf(2.0, -1.0), 1.0, 4.0).toDoubleArray(), 1e-12)

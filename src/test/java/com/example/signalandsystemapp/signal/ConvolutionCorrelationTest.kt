@@ -17,6 +17,8 @@ class ConvolutionCorrelationTest {
         assertArrayEquals(scaled, MissingConceptsImplementation.continuousConvolution(x, h, 0.1).toDoubleArray(), 1e-12)
         assertArrayEquals(scaled, AdvancedSignalGenerator.convolveSignals(x, h, 0.1).toDoubleArray(), 1e-12)
         assertTrue(MissingConceptsImplementation.verifyConvolutionProperties(x, h, listOf(0.5, 0.5, 0.0)).values.all { it })
+        // The distributive law holds with impulse responses of different lengths too.
+        assertTrue(MissingConceptsImplementation.verifyConvolutionProperties(x, h, listOf(0.5))["分配律"]!!)
 
         // Each lag is averaged over its overlapping pairs.
         assertArrayEquals(

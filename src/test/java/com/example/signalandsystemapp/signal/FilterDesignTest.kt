@@ -20,6 +20,9 @@ class FilterDesignTest {
         }
         val (b, a) = DigitalSignalProcessingConcepts.designIIRFilter(1000.0, 8000.0, 1)
         assertEquals(halfPowerDb, AdvancedSignalGenerator.iirFilterResponse(listOf(0.125), b, a).first[0], 1e-4)
+        // Order 4 cascades four such sections: still 0 dB at DC, 4 × −3 dB at the cutoff.
+        val (b4, a4) = DigitalSignalProcessingConcepts.designIIRFilter(1000.0, 8000.0, 4)
+        assertArrayEquals(doubleArrayOf(0.0, 4 * halfPowerDb), AdvancedSignalGenerator.iirFilterResponse(listOf(0.0, 0.125), b4, a4).first.toDoubleArray(), 1e-4)
 
         // FIR [0.5, 0.5] on 0..π rad/sample: 0 dB at DC, −3 dB at π/2 (index 256).
         @Suppress("UNCHECKED_CAST")

@@ -27,6 +27,9 @@ class SpectrumWindowTest {
         for ((re, im) in frames) assertEquals(8, (0 until 32).maxByOrNull { re[it] * re[it] + im[it] * im[it] })
         val (frequencies, psd) = DigitalSignalProcessingConcepts.welchPSD(tone, 64)
         assertEquals(0.125, frequencies[(0 until 32).maxByOrNull { psd[it] }!!], 1e-12)
+        // 100 samples, fewer than the default 256, with tones at 0.1 and 0.25 cycles/sample: both found, no mirror.
+        val twoTones = (0 until 100).map { 2 * cos(2 * PI * 0.1 * it) + cos(2 * PI * 0.25 * it) }
+        assertArrayEquals(doubleArrayOf(0.1, 0.25), DigitalSignalProcessingConcepts.musicFrequencyEstimation(twoTones, 2).toDoubleArray(), 1e-12)
 
         // Window end and centre values.
         val ends = listOf("hamming" to 0.08, "hanning" to 0.0, "blackman" to 0.0, "kaiser" to 1 / 27.239871823604442, "rectangular" to 1.0)

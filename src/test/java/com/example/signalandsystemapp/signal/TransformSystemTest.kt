@@ -38,6 +38,9 @@ class TransformSystemTest {
             doubleArrayOf(1 / sqrt(2.0), -PI / 4, 0.5),
             listOf("幅度响应", "相位响应", "群延时").map { response[it]!![0] }.toDoubleArray(), 1e-6
         )
+        // 1/(1 + s)³ has phase −3·atan ω, passing −π at ω = √3, where its group delay is 3/(1 + ω²) = 0.75.
+        val third = MissingConceptsImplementation.analyzeFrequencyResponse(listOf(1.0), listOf(1.0, 3.0, 3.0, 1.0), listOf(sqrt(3.0)))
+        assertEquals(0.75, third["群延时"]!![0], 1e-5)
 
         // Linearity, time invariance, causality and stability.
         val movingSum = { x: List<Double> -> x.indices.map { x[it] + if (it > 0) x[it - 1] else 0.0 } }
