@@ -24,16 +24,18 @@ class KotlinSignalSolver {
         // extractNumber.
         val problem = problemText.trim().lowercase()
         
-        // Branches are tried in order on substring matches, so the first keyword found anywhere
-        // wins; text containing both "sin" and "exp" is treated as a sine wave.
+        // Branches are tried in order and the first keyword found wins; text containing both "sin"
+        // and "exp" is treated as a sine wave. "sin", "exp" and "ft" count only as whole words (a
+        // digit or symbol may touch them, as in "2sin(t)"), so "using", "sinc", "explain", "after"
+        // or "shift" match none of them.
         return when {
-            problem.contains("正弦波") || problem.contains("sine") || problem.contains("sin") -> {
+            problem.contains("正弦波") || problem.contains("sine") || problem.contains("sinusoid") || Regex("(?<![a-z])sin(?![a-z])").containsMatchIn(problem) -> {
                 solveSineWave(problem)
             }
-            problem.contains("指数") || problem.contains("exp") || problem.contains("e^") -> {
+            problem.contains("指数") || problem.contains("exponential") || Regex("(?<![a-z])exp(?![a-z])").containsMatchIn(problem) || problem.contains("e^") -> {
                 solveExponentialSignal(problem)
             }
-            problem.contains("傅里叶变换") || problem.contains("fourier") || problem.contains("ft") -> {
+            problem.contains("傅里叶变换") || problem.contains("fourier") || Regex("(?<![a-z])(ft|fft|dft|dtft)(?![a-z])").containsMatchIn(problem) -> {
                 solveFourierTransform(problem)
             }
             problem.contains("卷积") || problem.contains("convolution") -> {
@@ -174,8 +176,10 @@ class KotlinSignalSolver {
         steps.add("步骤3: 系统特性分析")
         // The overshoot is exp(-πζ/sqrt(1-ζ²)) = exp(-0.988) ≈ 0.372 for ζ = 0.3. It must be
         // recomputed if zeta changes.
+        // The settling time by the 5% criterion, as the step response's 95% time, is
+        // 3/(ζωₙ) = 3/0.6 = 5 s.
         steps.add("• 超调量: 约37.2%")
-        steps.add("• 调节时间: 约3.33s")
+        steps.add("• 调节时间(5%): 约5s")
         steps.add("• 系统稳定性: 极点在左半平面，系统稳定")
         
         return SolutionResult(steps, plotBitmap)
@@ -240,10 +244,10 @@ class KotlinSignalSolver {
     }
     
     private fun extractExponentialCoeff(text: String): Double {
-        // The group is an optional sign, optional digits and dot, an optional "*", then "t". For
-        // example, "e^-2t" gives "-2t", then "-2", then -2.0. "e^t" gives an empty string, so 1.0.
-        // A parenthesised exponent such as "e^(-2t)" does not match and falls back to -1.0.
-        val regex = Regex("e\\^([+-]?\\d*\\.?\\d*\\*?t)")
+        // After "e^" or "exp" and an optional "(", the group is an optional sign, optional digits and
+        // dot, an optional "*", then "t". For example, "e^-2t", "e^(-2t)" and "exp(-2t)" give "-2t",
+        // then "-2", then -2.0. "e^t" gives an empty string, so 1.0.
+        val regex = Regex("(?:e\\^|exp)\\(?([+-]?\\d*\\.?\\d*\\*?t)")
         val match = regex.find(text)
         if (match != null) {
             val coeffStr = match.groupValues[1].replace("*t", "").replace("t", "")
@@ -253,7 +257,7 @@ class KotlinSignalSolver {
                 else -> coeffStr.toDoubleOrNull() ?: -1.0
             }
         }
-        // With no "e^…t" term, the result defaults to a decaying e^(-t).
+        // With no "e^…t" or "exp(…t)" term, the result defaults to a decaying e^(-t).
         return -1.0
     }
     
@@ -288,9 +292,10 @@ class KotlinSignalSolver {
         for (i in 0 until 1000) {
             val t = i * timeStep
             val x = i * width / 1000f
-            // The scale is height/8, or 75 px per unit, so amplitude 2 swings ±150 px. Phase is
-            // given in degrees and converted to radians.
-            val y = height / 2f - (amplitude * sin(2 * Math.PI * frequency * t + Math.toRadians(phase))).toFloat() * height / 8f
+            // The amplitude ticks are height/8 apart and labelled in steps of amplitude/3, so the
+            // peak is drawn on the third tick, 225 px from the centre. Phase is given in degrees
+            // and converted to radians.
+            val y = height / 2f - (3 * sin(2 * Math.PI * frequency * t + Math.toRadians(phase))).toFloat() * height / 8f
             
             if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
         }
@@ -329,8 +334,8 @@ class KotlinSignalSolver {
         for (i in 0 until 500) {
             val t = i * maxTime / 500.0
             val x = i * width / 500f
-            // 限制在画布高度范围内
-            val y = (height - exp(coefficient * t) * height / 6).toFloat().coerceIn(0f, height.toFloat())
+            // 限制在画布高度范围内; 75 px per unit above the centred x-axis, as the axis is labelled
+            val y = (height / 2f - exp(coefficient * t) * height / 8).toFloat().coerceIn(0f, height.toFloat())
             
             if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
         }
@@ -391,6 +396,8 @@ class KotlinSignalSolver {
             if (i == 0) freqPath.moveTo(x, y) else freqPath.lineTo(x, y)
         }
         
+        // The axis labels left the paint in FILL style.
+        paint.style = Paint.Style.STROKE
         canvas.drawPath(freqPath, paint)
         
         return bitmap
@@ -410,19 +417,20 @@ class KotlinSignalSolver {
         
         drawCoordinateSystem(canvas, width, height, paint)
         
-        // 绘制卷积结果（三角形）
+        // 绘制卷积结果（矩形脉冲 * 指数衰减）
         paint.color = Color.MAGENTA
         val path = Path()
         val maxTime = 3.0
         
         for (i in 0 until 300) {
-            // This spans t from -3 to just under 3 in steps of 0.02. The fixed triangle 1-|t|
-            // peaks at height/4 = 150 px above centre.
+            // This spans t from -3 to just under 3 in steps of 0.02. rect(t) * e^(-t)u(t) is 0 before
+            // t = -1/2, rises as 1 - e^-(t+1/2) while the pulse overlaps, peaks at 1 - e^-1 ≈ 0.632
+            // at t = 1/2, then decays as (e^(1/2) - e^(-1/2))e^(-t); 75 px per unit, as labelled.
             val t = (i - 150) * maxTime * 2.0 / 300.0
             val x = i * width / 300f
             
-            val y = if (abs(t) <= 1.0) {
-                height / 2.0 - (1.0 - abs(t)) * height / 4f
+            val y = if (t >= -0.5) {
+                height / 2.0 - (if (t <= 0.5) 1.0 - exp(-(t + 0.5)) else (exp(0.5) - exp(-0.5)) * exp(-t)) * height / 8f
             } else {
                 height / 2.0
             }
@@ -474,8 +482,8 @@ class KotlinSignalSolver {
                 0.0
             }
             
-            // The scale is height/6, or 100 px per unit of h, centred vertically.
-            val y = height / 2f - (h * height / 6).toFloat()
+            // The scale is height/8, or 75 px per unit of h as the axis is labelled, centred vertically.
+            val y = height / 2f - (h * height / 8).toFloat()
             
             if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
         }
@@ -520,9 +528,9 @@ class KotlinSignalSolver {
                 0.0
             }
             
-            // The baseline is the bottom edge, not the drawn x-axis. Steady state 1 sits height/3
-            // = 200 px above it, at y = 400.
-            val yFloat = height - (y * height / 3).toFloat()
+            // The baseline is the drawn x-axis at the centre. Steady state 1 sits height/8 = 75 px
+            // above it, on the tick labelled 1.0, at y = 225.
+            val yFloat = height / 2f - (y * height / 8).toFloat()
             
             if (i == 0) path.moveTo(x, yFloat) else path.lineTo(x, yFloat)
         }
@@ -654,7 +662,8 @@ class KotlinSignalSolver {
         
         // 绘制Y轴（幅度轴）刻度和标签
         paint.textAlign = Paint.Align.RIGHT
-        // Three ticks per side, each width height/8, so the i = ±3 tick is 225 px from the centre.
+        // Three ticks per side, each width height/8, so the i = ±3 tick, where the sine wave peaks,
+        // is 225 px from the centre.
         val ampStep = amplitude / 3  // 3个刻度
         
         for (i in -3..3) {

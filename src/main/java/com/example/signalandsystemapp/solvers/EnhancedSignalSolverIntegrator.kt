@@ -65,8 +65,9 @@ class EnhancedSignalSolverIntegrator(private val kotlinSolver: KotlinSignalSolve
      */
     private fun mockEnhancedPythonSolver(problemText: String): PythonSolverResult? {
         // 模拟一些复杂问题的解答（比原版更丰富）
-        if (problemText.contains(Regex("""(sin|cos|exp|\(t\)|频谱|傅里叶|卷积)"""))) {
-            // The keyword may appear anywhere in the text; one match is enough.
+        if (problemText.contains(Regex("""((?<![a-zA-Z])(sin|cos|exp)|\(t\)|频谱|傅里叶|卷积)"""))) {
+            // The keyword may appear anywhere in the text, though "sin", "cos" and "exp" only at the
+            // start of a word, not inside one such as "using"; one match is enough.
             return PythonSolverResult(
                 solutionSteps = listOf(
                     "**增强版Python解题器解析成功**",
@@ -146,7 +147,7 @@ class EnhancedSignalSolverIntegrator(private val kotlinSolver: KotlinSignalSolve
             plotImages = bitmaps,
             metadata = pythonResult.metadata,
             confidence = (pythonResult.metadata["confidence"] as? Double)?.toFloat() ?: 0.9f,
-            solverType = pythonResult.metadata["intent"] as? String ?: "unknown"
+            solverType = pythonResult.metadata["solver_type"] as? String ?: "unknown"
         )
     }
     
