@@ -22,7 +22,7 @@ class ApiIntegrationTest(private val context: Context) {
             val testUsername = "testuser_${System.currentTimeMillis()}"
             val testEmail = "test${System.currentTimeMillis()}@example.com"
             val testPassword = "Test123456"
-            val testAccountNumber = "000000"
+            val testVerificationCode = "000000"
             
             // Each step returns at its first failure, so login runs only after a successful
             // registration and the profile fetch only after a successful login.
@@ -30,7 +30,7 @@ class ApiIntegrationTest(private val context: Context) {
                 testUsername,
                 testEmail,
                 testPassword,
-                testAccountNumber
+                testVerificationCode
             )
             
             if (registerResult.isFailure) {
