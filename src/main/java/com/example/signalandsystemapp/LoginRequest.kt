@@ -4,7 +4,6 @@ import android.util.Log
 import com.example.signalandsystemapp.manager.UserManager
 import com.example.signalandsystemapp.network.RetrofitClient
 import com.example.signalandsystemapp.network.dto.LoginRequestDto
-import com.example.signalandsystemapp.network.dto.LoginResponseDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,7 +33,7 @@ suspend fun loginRequest(
             // Only result "success" with data counts as a login. Otherwise the server message,
             // which may be null, is passed on.
             if (loginResponse.result == "success" && loginResponse.data != null) {
-                val loginData = loginResponse.data as LoginResponseDto
+                val loginData = loginResponse.data
                 val token = loginData.token
                 Log.d("MainActivity", "Login success, hasToken=${token != null}")
                 // Without a token nothing is stored, and the login is reported as failed.
