@@ -80,8 +80,7 @@ suspend fun loginRequest(
                 }
             } else {
                 Log.d("MainActivity", "Login failed: result=${loginResponse.result}, message=${loginResponse.message}")
-                val msg = loginResponse.message
-                callback(false, msg)
+                callback(false, loginResponse.message)
             }
         } else {
             Log.d("MainActivity", "Response unsuccessful or body is null")
