@@ -20,8 +20,7 @@ class SignalSystemApplication : Application() {
     }
     
     private fun initializeApiClient() {
-        val baseUrl = ApiConfig.BASE_URL  // 服务器地址
-        ApiClient.getInstance().initialize(this, baseUrl, false)
+        ApiClient.getInstance().initialize(this, ApiConfig.BASE_URL, false)
     }
     
     /**
