@@ -3,10 +3,10 @@ package com.example.signalandsystemapp.network.dto
 import com.google.gson.annotations.SerializedName
 
 /**
- * The JSON "code" lands in v; msg and orderInfo may be absent.
+ * msg and orderInfo may be absent.
  */
 data class CreateAlipayOrderResp(
-    @SerializedName("code") val v: String,
+    @SerializedName("code") val code: String,
     @SerializedName("msg") val msg: String?,
     @SerializedName("orderInfo") val orderInfo: String?
 )
