@@ -20,13 +20,13 @@ import java.util.Map;
 import java.util.Set;
 
 public final class SignalSystemDatabase_Impl extends SignalSystemDatabase {
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 2. The first hash passed after the delegate must equal the identity hash
         // written into room_master_table below, or Room treats the file as holding a different
         // schema.
         RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `cache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -35,13 +35,13 @@ public final class SignalSystemDatabase_Impl extends SignalSystemDatabase {
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6e951b1e6e1c430fd3bfaa1150e5a9db')");
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `cache`");
                 if (SignalSystemDatabase_Impl.this.mCallbacks != null) {
-                    Iterator it = SignalSystemDatabase_Impl.this.mCallbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = SignalSystemDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        RoomDatabase.Callback callback = (RoomDatabase.Callback) it.next();
+                        RoomDatabase.Callback callback = it.next();
                         // Callbacks are told only after the table is already dropped, so they see
                         // an empty schema.
                         callback.onDestructiveMigration(_db);
@@ -49,44 +49,44 @@ public final class SignalSystemDatabase_Impl extends SignalSystemDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onCreate(SupportSQLiteDatabase _db) {
                 if (SignalSystemDatabase_Impl.this.mCallbacks != null) {
-                    Iterator it = SignalSystemDatabase_Impl.this.mCallbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = SignalSystemDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        RoomDatabase.Callback callback = (RoomDatabase.Callback) it.next();
+                        RoomDatabase.Callback callback = it.next();
                         callback.onCreate(_db);
                     }
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onOpen(SupportSQLiteDatabase _db) {
                 // The database is stored before the invalidation tracker starts and before user
                 // callbacks run, so callbacks can already issue queries.
                 SignalSystemDatabase_Impl.this.mDatabase = _db;
                 SignalSystemDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (SignalSystemDatabase_Impl.this.mCallbacks != null) {
-                    Iterator it = SignalSystemDatabase_Impl.this.mCallbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = SignalSystemDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
-                        RoomDatabase.Callback callback = (RoomDatabase.Callback) it.next();
+                        RoomDatabase.Callback callback = it.next();
                         callback.onOpen(_db);
                     }
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Runs before each migration step. There are no FTS tables here, so this has
                 // nothing to remove.
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // This expected layout must match createAllTables column for column. Any drift in
                 // type, NOT NULL or primary-key position makes validation fail on open.
@@ -114,7 +114,7 @@ public final class SignalSystemDatabase_Impl extends SignalSystemDatabase {
         return _helper;
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
@@ -123,7 +123,7 @@ public final class SignalSystemDatabase_Impl extends SignalSystemDatabase {
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "cache");
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public void clearAllTables() {
         // Throws when called on the main thread, unless the builder allows main-thread queries.
         super.assertNotMainThread();
@@ -145,19 +145,19 @@ public final class SignalSystemDatabase_Impl extends SignalSystemDatabase {
         }
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         return _typeConvertersMap;
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<>();
         return _autoMigrationSpecsSet;
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         List<Migration> _autoMigrations = new ArrayList<>();
         return _autoMigrations;
