@@ -1446,7 +1446,7 @@ class AdvancedSignalGenerator {
             // dt comes from the first two samples, so the axis is taken as evenly spaced. A
             // one-point axis uses 0.01. timeAxis is indexed by timeSignal's indices and must be at
             // least as long.
-            val dt: Double = if (timeAxis.size > 1) (timeAxis[1] - timeAxis[0]).toDouble() else 0.01
+            val dt: Double = if (timeAxis.size > 1) timeAxis[1] - timeAxis[0] else 0.01
             var resultReal = 0.0
             var resultImag = 0.0
             
@@ -1526,7 +1526,7 @@ class AdvancedSignalGenerator {
                         val a = parameters["a"] ?: 0.5
                         // X(s) = 2a/(a² - s²)，取 s = jω（σ=0）
                         val real: Double = 0.0
-                        val imag: Double = omega.toDouble()
+                        val imag: Double = omega
                         
                         // With σ = 0, a² − s² = ω² + a² is real and positive, and its imaginary
                         // part is 0, so each result is real with phase 0. For a = 0.5 and ω = 0:
@@ -1551,7 +1551,7 @@ class AdvancedSignalGenerator {
                         val omega0 = parameters["omega"] ?: 2.0
                         // 幅度 2a/(ω² + a²)，相位取 ω₀
                         val real: Double = 0.0
-                        val imag: Double = omega.toDouble()
+                        val imag: Double = omega
                         
                         // The magnitude is 2a/(ω² + a²), which is 4 at ω = 0 for a = 0.5. The
                         // angle stays at omega0 radians for every ω.
