@@ -1484,7 +1484,7 @@ class AdvancedSignalGenerator {
             sImag: Double = 1.0
         ): Pair<Double, Double> {
             // 双边拉普拉斯变换：∫_{-∞}^{+∞} x(t) e^{-st} dt
-            val dt: Double = if (timeAxis.size > 1) Math.abs(timeAxis[1] - timeAxis[0]) else 0.01
+            val dt: Double = if (timeAxis.size > 1) abs(timeAxis[1] - timeAxis[0]) else 0.01
             // abs keeps dt positive for a descending axis. There is no time cutoff here, so every
             // sample, negative t included, enters the sum.
             var resultReal = 0.0
