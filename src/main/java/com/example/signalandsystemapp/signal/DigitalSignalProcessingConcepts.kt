@@ -582,12 +582,12 @@ class DigitalSignalProcessingConcepts {
             signalVariance: Double
         ): List<Double> {
             // 简化的维纳滤波实现
-            val timeVariant = signalVariance / (signalVariance + noiseVariance)
+            val gain = signalVariance / (signalVariance + noiseVariance)
             
             // A single gain applies to every sample: signalVariance 4 and noiseVariance 1 give
             // 0.8.
             return noisySignal.map { sample -> 
-                sample * timeVariant // 基于方差比的线性滤波
+                sample * gain // 基于方差比的线性滤波
             }
         }
         
@@ -637,12 +637,12 @@ class DigitalSignalProcessingConcepts {
             fftSize: Int = 256
         ): List<Double> {
             // 简化版本的MUSIC算法 - 使用FFT代替协方差矩阵
-            val spectrum = mutableListOf<List<Double>>()
+            val segments = mutableListOf<List<Double>>()
             val subsegLength = signal.size / 4
             
             // 分段 (简化方法)
             for (i in 0 until (signal.size - subsegLength + 1)) {
-                spectrum.add(signal.subList(i, i + subsegLength))
+                segments.add(signal.subList(i, i + subsegLength))
             }
             
             // 简化的频率峰检测
