@@ -85,11 +85,11 @@ class MissingConceptsImplementation {
         fun analyzeBIBOStability(impulseResponse: List<Double>): Boolean {
             // 验证BIBO稳定性：系统对有界输入产生有界输出
             // 计算绝对可积性
-            val totalEnergy = impulseResponse.sumOf { kotlin.math.abs(it) }
+            val absoluteSum = impulseResponse.sumOf { kotlin.math.abs(it) }
             
             // Only an infinite or NaN element, or overflow of the sum, fails this. An empty
             // response sums to 0.0 and passes.
-            return !totalEnergy.isInfinite() && !totalEnergy.isNaN()
+            return !absoluteSum.isInfinite() && !absoluteSum.isNaN()
         }
         
         // 3. 系统记忆性分析
