@@ -582,7 +582,7 @@ class CompleteSignalProcessor {
             return Pair(magnitude, phase)
         }
 
-        // 5. 窗函数处理
+        // 窗函数处理
         fun generateWindow(length: Int, windowType: WindowType = WindowType.HANNING): List<Double> {
             return when (windowType) {
                 WindowType.RECTANGULAR -> {
@@ -629,7 +629,7 @@ class CompleteSignalProcessor {
             }
         }
 
-        // 6. Z变换性质
+        // Z变换性质
         fun demonstrateZTransformProperties(): Map<String, String> {
             return mapOf(
                 "线性性质" to "Z{ax₁[n] + bx₂[n]} = aX₁(z) + bX₂(z)",
@@ -643,7 +643,7 @@ class CompleteSignalProcessor {
             )
         }
 
-        // 7. Z逆变换方法
+        // Z逆变换方法
         fun inverseZTransformMethods(): Map<String, String> {
             return mapOf(
                 "幂级数展开法" to "将X(z)展开为z的幂级数",
@@ -654,7 +654,7 @@ class CompleteSignalProcessor {
             )
         }
 
-        // 8. 系统稳定性分析
+        // 系统稳定性分析
         fun analyzeSystemStability(poles: List<Pair<Double, Double>>,
                                    systemType: String = "离散系统"): Map<String, String> {
             val results = mutableMapOf<String, String>()
@@ -686,7 +686,7 @@ class CompleteSignalProcessor {
             return results
         }
 
-        // 9. 频率响应分析
+        // 频率响应分析
         fun analyzeFrequencyResponse(
             numerator: List<Double>,    // 分子系数
             denominator: List<Double>,  // 分母系数
@@ -782,7 +782,7 @@ class CompleteSignalProcessor {
             return Pair(realSum, imagSum)
         }
 
-        // 10. 收敛域详细分析
+        // 收敛域详细分析
         fun detailedROCAnalysis(
             numerator: List<Double>,
             denominator: List<Double>,
