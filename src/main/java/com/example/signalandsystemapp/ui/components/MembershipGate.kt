@@ -47,7 +47,7 @@ fun MembershipGate(
                 Button(
                     onClick = onNavigateToMembership,
                     modifier = Modifier.fillMaxWidth(),
-                    content = ComposableSingletonsMembershipComponentsKt.lambda_1
+                    content = MembershipSlotContents.UpgradeButtonContent
                 )
             }
         }

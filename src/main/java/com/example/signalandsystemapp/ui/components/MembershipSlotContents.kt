@@ -18,29 +18,29 @@ import androidx.compose.ui.unit.sp
  * Shared, capture-free content blocks for the membership UI; none of them reads state, so their
  * text is fixed.
  */
-internal object ComposableSingletonsMembershipComponentsKt {
+internal object MembershipSlotContents {
   /**
    * The monthly price is a literal in the label, not read from any value, so a price change must
    * edit this string.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val UpgradeButtonContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Filled.Upgrade, null)
     Spacer(Modifier.width(8.dp))
     Text("升级到高级会员 (¥20/月)", fontWeight=FontWeight.Medium)
   }
 
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val LaterButtonLabel: @Composable RowScope.() -> Unit = {
     Text("稍后再说")
   }
 
-  internal val lambda_3: @Composable RowScope.() -> Unit = {
+  internal val UpgradeNowButtonLabel: @Composable RowScope.() -> Unit = {
     Text("立即升级")
   }
 
   /**
    * White 10sp text for a small badge.
    */
-  internal val lambda_4: @Composable RowScope.() -> Unit = {
+  internal val HotBadgeLabel: @Composable RowScope.() -> Unit = {
     Text("HOT", color=Color.White, fontSize=10.sp)
   }
 }
