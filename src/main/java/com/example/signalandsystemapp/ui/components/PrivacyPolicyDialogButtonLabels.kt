@@ -8,16 +8,16 @@ import androidx.compose.runtime.Composable
 /**
  * Button labels for the privacy dialog; the order of the lambdas follows no rule.
  */
-internal object ComposableSingletonsPrivacyPolicyDialogKt {
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+internal object PrivacyPolicyDialogButtonLabels {
+  internal val ViewUserAgreementLabel: @Composable RowScope.() -> Unit = {
     Text("查看用户协议")
   }
 
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val ViewPrivacyPolicyLabel: @Composable RowScope.() -> Unit = {
     Text("查看隐私政策")
   }
 
-  internal val lambda_3: @Composable RowScope.() -> Unit = {
+  internal val AgreeLabel: @Composable RowScope.() -> Unit = {
     Text("同意")
   }
 
@@ -25,7 +25,7 @@ internal object ComposableSingletonsPrivacyPolicyDialogKt {
    * Declining exits the app, so this label is drawn in the muted colour, less prominent than the
    * agree button.
    */
-  internal val lambda_4: @Composable RowScope.() -> Unit = {
+  internal val DisagreeAndExitLabel: @Composable RowScope.() -> Unit = {
     Text("不同意并退出APP",
 	    color=MaterialTheme.colorScheme.onSurfaceVariant)
   }
