@@ -7,11 +7,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.example.signalandsystemapp.R
 
-internal object ComposableSingletonsSignalChartKt {
+internal object SignalChartButtonLabels {
   /**
    * The label comes from a string resource so it follows the locale; 10sp keeps it small.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val CloseLabel: @Composable RowScope.() -> Unit = {
     Text(text=stringResource(R.string.close),
 	    fontSize=10.sp)
   }
