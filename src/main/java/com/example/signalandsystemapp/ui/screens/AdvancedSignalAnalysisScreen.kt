@@ -89,7 +89,7 @@ fun AdvancedSignalAnalysisScreen(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        item { with(ComposableSingletonsAdvancedSignalAnalysisScreenKt1) { invoke() } }
+        item { AdvancedAnalysisHeader() }
         item { CategoryItem(selectedCategory).Content(scope = this) }
 
         val basicSignalItems = {
