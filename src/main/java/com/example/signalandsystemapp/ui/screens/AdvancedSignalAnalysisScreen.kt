@@ -289,7 +289,7 @@ fun BasicSignalParameters(
             AdvancedSignalType.COMPLEX_EXPONENTIAL -> {
                 ParameterField(sigma, onSigmaChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt21.invoke() }
                 ParameterField(omega0, onOmega0Change) { ComposableSingletonsAdvancedSignalAnalysisScreenKt22.invoke() }
-                ParameterField(phase, onPhaseChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt2.invoke() }
+                ParameterField(phase, onPhaseChange) { PhaseLabel() }
             }
             AdvancedSignalType.RECTANGULAR_PULSE, AdvancedSignalType.TRIANGULAR_PULSE,
             AdvancedSignalType.GAUSSIAN_PULSE -> ParameterField(pulseWidth, onPulseWidthChange) { Text("脉冲宽度 (s)") }
