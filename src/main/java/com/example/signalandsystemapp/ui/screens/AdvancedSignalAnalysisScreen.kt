@@ -342,7 +342,7 @@ fun FourierParameters(
     onBandwidthChange: (String) -> Unit
 ) {
     SectionCard(title = "傅里叶参数") {
-        ParameterField(harmonics, onHarmonicsChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt10.invoke() }
+        ParameterField(harmonics, onHarmonicsChange) { NumberOfHarmonicsLabel() }
         ParameterField(bandwidth, onBandwidthChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt11.invoke() }
     }
 }
@@ -391,7 +391,7 @@ fun AdvancedTopicsParameters(
     SectionCard(title = "高级专题参数") {
         ParameterField(sigma, onSigmaChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt21.invoke() }
         ParameterField(omega0, onOmega0Change) { ComposableSingletonsAdvancedSignalAnalysisScreenKt22.invoke() }
-        ParameterField(harmonics, onHarmonicsChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt24.invoke() }
+        ParameterField(harmonics, onHarmonicsChange) { HarmonicCountLabel() }
     }
 }
 
