@@ -343,7 +343,7 @@ fun FourierParameters(
 ) {
     SectionCard(title = "傅里叶参数") {
         ParameterField(harmonics, onHarmonicsChange) { NumberOfHarmonicsLabel() }
-        ParameterField(bandwidth, onBandwidthChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt11.invoke() }
+        ParameterField(bandwidth, onBandwidthChange) { BandwidthLabel() }
     }
 }
 
