@@ -408,8 +408,8 @@ fun TimeAxisControls(
     onShowFrequencyDomainChange: (Boolean) -> Unit
 ) {
     SectionCard(title = "时间轴设置") {
-        ParameterField(startTime, onStartTimeChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt13.invoke() }
-        ParameterField(endTime, onEndTimeChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt14.invoke() }
+        ParameterField(startTime, onStartTimeChange) { StartTimeLabel() }
+        ParameterField(endTime, onEndTimeChange) { EndTimeLabel() }
         ParameterField(samplingRate, onSamplingRateChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt15.invoke() }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(text = "显示频域图", modifier = Modifier.weight(1f))

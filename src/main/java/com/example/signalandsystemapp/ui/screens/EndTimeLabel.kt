@@ -3,12 +3,10 @@ package com.example.signalandsystemapp.ui.screens
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsAdvancedSignalAnalysisScreenKt14 {
-    /**
-     * This label reads "end time" and pairs with the start time label in Kt13.
-     */
-    @Composable
-    public fun invoke() {
-        Text(text = "结束时间")
-    }
+/**
+ * This label reads "end time" and pairs with the start time label StartTimeLabel.
+ */
+@Composable
+internal fun EndTimeLabel() {
+    Text(text = "结束时间")
 }
