@@ -356,7 +356,7 @@ fun SamplingParameters(
     onCutoffChange: (String) -> Unit
 ) {
     SectionCard(title = "采样参数") {
-        ParameterField(samplingRateText, onSamplingRateChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt16.invoke() }
+        ParameterField(samplingRateText, onSamplingRateChange) { SamplingRateLabel() }
         ParameterField(cutoffText, onCutoffChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt17.invoke() }
     }
 }
@@ -410,7 +410,7 @@ fun TimeAxisControls(
     SectionCard(title = "时间轴设置") {
         ParameterField(startTime, onStartTimeChange) { StartTimeLabel() }
         ParameterField(endTime, onEndTimeChange) { EndTimeLabel() }
-        ParameterField(samplingRate, onSamplingRateChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt15.invoke() }
+        ParameterField(samplingRate, onSamplingRateChange) { TimeAxisSamplingRateLabel() }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(text = "显示频域图", modifier = Modifier.weight(1f))
             Switch(checked = showFrequencyDomain, onCheckedChange = onShowFrequencyDomainChange)
