@@ -324,9 +324,9 @@ fun SystemParameters(
                 ParameterField(naturalFreq, onNaturalFreqChange) { Text("自然频率 (rad/s)") }
             }
             SystemType.RC_LOWPASS, SystemType.RC_HIGHPASS ->
-                ParameterField(cutoffFreq, onCutoffFreqChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt18.invoke() }
+                ParameterField(cutoffFreq, onCutoffFreqChange) { CutoffFrequencyLabel() }
             SystemType.BUTTERWORTH, SystemType.CHEBYSHEV, SystemType.BESSEL, SystemType.ELLIPTIC -> {
-                ParameterField(cutoffFreq, onCutoffFreqChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt18.invoke() }
+                ParameterField(cutoffFreq, onCutoffFreqChange) { CutoffFrequencyLabel() }
                 ParameterField(filterOrder, onFilterOrderChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt19.invoke() }
             }
         }
@@ -357,7 +357,7 @@ fun SamplingParameters(
 ) {
     SectionCard(title = "采样参数") {
         ParameterField(samplingRateText, onSamplingRateChange) { SamplingRateLabel() }
-        ParameterField(cutoffText, onCutoffChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt17.invoke() }
+        ParameterField(cutoffText, onCutoffChange) { AntiAliasingCutoffLabel() }
     }
 }
 
@@ -372,7 +372,7 @@ fun FilterDesignParameters(
     onDampingChange: (String) -> Unit
 ) {
     SectionCard(title = "滤波器设计参数") {
-        ParameterField(cutoffText, onCutoffChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt18.invoke() }
+        ParameterField(cutoffText, onCutoffChange) { CutoffFrequencyLabel() }
         ParameterField(filterOrderText, onFilterOrderChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt19.invoke() }
         ParameterField(dampingText, onDampingChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt20.invoke() }
     }
