@@ -327,7 +327,7 @@ fun SystemParameters(
                 ParameterField(cutoffFreq, onCutoffFreqChange) { CutoffFrequencyLabel() }
             SystemType.BUTTERWORTH, SystemType.CHEBYSHEV, SystemType.BESSEL, SystemType.ELLIPTIC -> {
                 ParameterField(cutoffFreq, onCutoffFreqChange) { CutoffFrequencyLabel() }
-                ParameterField(filterOrder, onFilterOrderChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt19.invoke() }
+                ParameterField(filterOrder, onFilterOrderChange) { FilterOrderLabel() }
             }
         }
     }
@@ -373,7 +373,7 @@ fun FilterDesignParameters(
 ) {
     SectionCard(title = "滤波器设计参数") {
         ParameterField(cutoffText, onCutoffChange) { CutoffFrequencyLabel() }
-        ParameterField(filterOrderText, onFilterOrderChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt19.invoke() }
+        ParameterField(filterOrderText, onFilterOrderChange) { FilterOrderLabel() }
         ParameterField(dampingText, onDampingChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt20.invoke() }
     }
 }
