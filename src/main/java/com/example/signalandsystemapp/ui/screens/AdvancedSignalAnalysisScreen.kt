@@ -320,7 +320,7 @@ fun SystemParameters(
         when (systemType) {
             SystemType.FIRST_ORDER -> ParameterField(timeConstant, onTimeConstantChange) { Text("时间常数 (s)") }
             SystemType.SECOND_ORDER, SystemType.RLC -> {
-                ParameterField(dampingRatio, onDampingRatioChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt20.invoke() }
+                ParameterField(dampingRatio, onDampingRatioChange) { DampingRatioLabel() }
                 ParameterField(naturalFreq, onNaturalFreqChange) { Text("自然频率 (rad/s)") }
             }
             SystemType.RC_LOWPASS, SystemType.RC_HIGHPASS ->
@@ -374,7 +374,7 @@ fun FilterDesignParameters(
     SectionCard(title = "滤波器设计参数") {
         ParameterField(cutoffText, onCutoffChange) { CutoffFrequencyLabel() }
         ParameterField(filterOrderText, onFilterOrderChange) { FilterOrderLabel() }
-        ParameterField(dampingText, onDampingChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt20.invoke() }
+        ParameterField(dampingText, onDampingChange) { DampingRatioLabel() }
     }
 }
 
