@@ -287,8 +287,8 @@ fun BasicSignalParameters(
         ParameterField(amplitude, onAmplitudeChange) { Text("幅度") }
         when (signalType) {
             AdvancedSignalType.COMPLEX_EXPONENTIAL -> {
-                ParameterField(sigma, onSigmaChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt21.invoke() }
-                ParameterField(omega0, onOmega0Change) { ComposableSingletonsAdvancedSignalAnalysisScreenKt22.invoke() }
+                ParameterField(sigma, onSigmaChange) { SigmaLabel() }
+                ParameterField(omega0, onOmega0Change) { Omega0Label() }
                 ParameterField(phase, onPhaseChange) { PhaseLabel() }
             }
             AdvancedSignalType.RECTANGULAR_PULSE, AdvancedSignalType.TRIANGULAR_PULSE,
@@ -389,8 +389,8 @@ fun AdvancedTopicsParameters(
     onHarmonicsChange: (String) -> Unit
 ) {
     SectionCard(title = "高级专题参数") {
-        ParameterField(sigma, onSigmaChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt21.invoke() }
-        ParameterField(omega0, onOmega0Change) { ComposableSingletonsAdvancedSignalAnalysisScreenKt22.invoke() }
+        ParameterField(sigma, onSigmaChange) { SigmaLabel() }
+        ParameterField(omega0, onOmega0Change) { Omega0Label() }
         ParameterField(harmonics, onHarmonicsChange) { HarmonicCountLabel() }
     }
 }
