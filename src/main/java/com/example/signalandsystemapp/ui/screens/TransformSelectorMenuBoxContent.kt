@@ -24,14 +24,14 @@ internal class TransformSelectorMenuBoxContent(
 
     @Composable
     fun Content(scope: ExposedDropdownMenuBoxScope) {
-        val accessibilityText = getTransformTypeName(selectedType)
+        val selectedTypeName = getTransformTypeName(selectedType)
         // menuAnchor and ExposedDropdownMenu are members of ExposedDropdownMenuBoxScope, so they
         // need this receiver.
         with(scope) {
             // Read-only, and typed edits are discarded. It only shows the selected type's name and
             // anchors the menu.
             OutlinedTextField(
-                value = accessibilityText,
+                value = selectedTypeName,
                 onValueChange = {},
                 readOnly = true,
                 trailingIcon = { TransformSelectorArrowIcon(expanded).Content() },
