@@ -89,7 +89,7 @@ fun AdvancedSignalAnalysisScreen(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        item { with(ComposableSingletonsAdvancedSignalAnalysisScreenKt1) { invoke() } }
+        item { AdvancedAnalysisHeader() }
         item { CategoryItem(selectedCategory).Content(scope = this) }
 
         val basicSignalItems = {
@@ -287,9 +287,9 @@ fun BasicSignalParameters(
         ParameterField(amplitude, onAmplitudeChange) { Text("幅度") }
         when (signalType) {
             AdvancedSignalType.COMPLEX_EXPONENTIAL -> {
-                ParameterField(sigma, onSigmaChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt21.invoke() }
-                ParameterField(omega0, onOmega0Change) { ComposableSingletonsAdvancedSignalAnalysisScreenKt22.invoke() }
-                ParameterField(phase, onPhaseChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt2.invoke() }
+                ParameterField(sigma, onSigmaChange) { SigmaLabel() }
+                ParameterField(omega0, onOmega0Change) { Omega0Label() }
+                ParameterField(phase, onPhaseChange) { PhaseLabel() }
             }
             AdvancedSignalType.RECTANGULAR_PULSE, AdvancedSignalType.TRIANGULAR_PULSE,
             AdvancedSignalType.GAUSSIAN_PULSE -> ParameterField(pulseWidth, onPulseWidthChange) { Text("脉冲宽度 (s)") }
@@ -320,14 +320,14 @@ fun SystemParameters(
         when (systemType) {
             SystemType.FIRST_ORDER -> ParameterField(timeConstant, onTimeConstantChange) { Text("时间常数 (s)") }
             SystemType.SECOND_ORDER, SystemType.RLC -> {
-                ParameterField(dampingRatio, onDampingRatioChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt20.invoke() }
+                ParameterField(dampingRatio, onDampingRatioChange) { DampingRatioLabel() }
                 ParameterField(naturalFreq, onNaturalFreqChange) { Text("自然频率 (rad/s)") }
             }
             SystemType.RC_LOWPASS, SystemType.RC_HIGHPASS ->
-                ParameterField(cutoffFreq, onCutoffFreqChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt18.invoke() }
+                ParameterField(cutoffFreq, onCutoffFreqChange) { CutoffFrequencyLabel() }
             SystemType.BUTTERWORTH, SystemType.CHEBYSHEV, SystemType.BESSEL, SystemType.ELLIPTIC -> {
-                ParameterField(cutoffFreq, onCutoffFreqChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt18.invoke() }
-                ParameterField(filterOrder, onFilterOrderChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt19.invoke() }
+                ParameterField(cutoffFreq, onCutoffFreqChange) { CutoffFrequencyLabel() }
+                ParameterField(filterOrder, onFilterOrderChange) { FilterOrderLabel() }
             }
         }
     }
@@ -342,8 +342,8 @@ fun FourierParameters(
     onBandwidthChange: (String) -> Unit
 ) {
     SectionCard(title = "傅里叶参数") {
-        ParameterField(harmonics, onHarmonicsChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt10.invoke() }
-        ParameterField(bandwidth, onBandwidthChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt11.invoke() }
+        ParameterField(harmonics, onHarmonicsChange) { NumberOfHarmonicsLabel() }
+        ParameterField(bandwidth, onBandwidthChange) { BandwidthLabel() }
     }
 }
 
@@ -356,8 +356,8 @@ fun SamplingParameters(
     onCutoffChange: (String) -> Unit
 ) {
     SectionCard(title = "采样参数") {
-        ParameterField(samplingRateText, onSamplingRateChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt16.invoke() }
-        ParameterField(cutoffText, onCutoffChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt17.invoke() }
+        ParameterField(samplingRateText, onSamplingRateChange) { SamplingRateLabel() }
+        ParameterField(cutoffText, onCutoffChange) { AntiAliasingCutoffLabel() }
     }
 }
 
@@ -372,9 +372,9 @@ fun FilterDesignParameters(
     onDampingChange: (String) -> Unit
 ) {
     SectionCard(title = "滤波器设计参数") {
-        ParameterField(cutoffText, onCutoffChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt18.invoke() }
-        ParameterField(filterOrderText, onFilterOrderChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt19.invoke() }
-        ParameterField(dampingText, onDampingChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt20.invoke() }
+        ParameterField(cutoffText, onCutoffChange) { CutoffFrequencyLabel() }
+        ParameterField(filterOrderText, onFilterOrderChange) { FilterOrderLabel() }
+        ParameterField(dampingText, onDampingChange) { DampingRatioLabel() }
     }
 }
 
@@ -389,9 +389,9 @@ fun AdvancedTopicsParameters(
     onHarmonicsChange: (String) -> Unit
 ) {
     SectionCard(title = "高级专题参数") {
-        ParameterField(sigma, onSigmaChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt21.invoke() }
-        ParameterField(omega0, onOmega0Change) { ComposableSingletonsAdvancedSignalAnalysisScreenKt22.invoke() }
-        ParameterField(harmonics, onHarmonicsChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt24.invoke() }
+        ParameterField(sigma, onSigmaChange) { SigmaLabel() }
+        ParameterField(omega0, onOmega0Change) { Omega0Label() }
+        ParameterField(harmonics, onHarmonicsChange) { HarmonicCountLabel() }
     }
 }
 
@@ -408,9 +408,9 @@ fun TimeAxisControls(
     onShowFrequencyDomainChange: (Boolean) -> Unit
 ) {
     SectionCard(title = "时间轴设置") {
-        ParameterField(startTime, onStartTimeChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt13.invoke() }
-        ParameterField(endTime, onEndTimeChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt14.invoke() }
-        ParameterField(samplingRate, onSamplingRateChange) { ComposableSingletonsAdvancedSignalAnalysisScreenKt15.invoke() }
+        ParameterField(startTime, onStartTimeChange) { StartTimeLabel() }
+        ParameterField(endTime, onEndTimeChange) { EndTimeLabel() }
+        ParameterField(samplingRate, onSamplingRateChange) { TimeAxisSamplingRateLabel() }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(text = "显示频域图", modifier = Modifier.weight(1f))
             Switch(checked = showFrequencyDomain, onCheckedChange = onShowFrequencyDomainChange)
