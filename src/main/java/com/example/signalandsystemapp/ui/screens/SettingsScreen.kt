@@ -309,7 +309,7 @@ private fun LoginDialog(userManager: UserManager, onDismiss: () -> Unit) {
                 OutlinedTextField(
                     value = password,
                     onValueChange = { password = it },
-                    label = ComposableSingletonsSettingsScreenKt6,
+                    label = PasswordLabel,
                     singleLine = true,
                     visualTransformation = PasswordVisualTransformation()
                 )

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * The block takes no receiver and captures nothing, so one shared instance serves every call.
  */
-internal val ComposableSingletonsSettingsScreenKt6: @Composable () -> Unit = {
+internal val PasswordLabel: @Composable () -> Unit = {
     Text("密码")
 }
