@@ -72,7 +72,7 @@ internal fun ColumnScope.FeedbackDialogContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(120.dp),
-            placeholder = ComposableSingletonsSettingsScreenKt7,
+            placeholder = FeedbackPlaceholder,
             singleLine = false,
             maxLines = 6
         )
