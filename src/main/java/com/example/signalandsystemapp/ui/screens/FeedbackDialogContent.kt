@@ -84,7 +84,7 @@ internal fun ColumnScope.FeedbackDialogContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Cancel only calls onDismiss. It does not reset feedbackType or feedbackText.
-            TextButton(onClick = onDismiss, content = ComposableSingletonsSettingsScreenKt8)
+            TextButton(onClick = onDismiss, content = FeedbackCancelLabel)
             Spacer(modifier = Modifier.width(8.dp))
             // Blank text is checked both here and in enabled, so a click arriving before
             // recomposition still cannot submit blank text.

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * It has a RowScope receiver because it is the content of a button in FeedbackDialogContent.
  */
-internal val ComposableSingletonsSettingsScreenKt8: @Composable RowScope.() -> Unit = {
+internal val FeedbackCancelLabel: @Composable RowScope.() -> Unit = {
     Text("取消")
 }
