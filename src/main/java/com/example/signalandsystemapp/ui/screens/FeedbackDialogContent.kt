@@ -94,7 +94,7 @@ internal fun ColumnScope.FeedbackDialogContent(
                     // "crash" gives "[Bug] crash".
                     onSubmit("[${feedbackType.value}] ${feedbackText.value}")
                 }
-            }, enabled = feedbackText.value.isNotBlank(), content = ComposableSingletonsSettingsScreenKt9)
+            }, enabled = feedbackText.value.isNotBlank(), content = FeedbackSubmitLabel)
         }
     }
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * It has a RowScope receiver because it is the content of a button in FeedbackDialogContent.
  */
-internal val ComposableSingletonsSettingsScreenKt9: @Composable RowScope.() -> Unit = {
+internal val FeedbackSubmitLabel: @Composable RowScope.() -> Unit = {
     Text("提交")
 }
