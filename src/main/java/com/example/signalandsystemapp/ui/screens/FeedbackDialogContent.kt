@@ -72,7 +72,7 @@ internal fun ColumnScope.FeedbackDialogContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(120.dp),
-            placeholder = ComposableSingletonsSettingsScreenKt7,
+            placeholder = FeedbackPlaceholder,
             singleLine = false,
             maxLines = 6
         )
@@ -84,7 +84,7 @@ internal fun ColumnScope.FeedbackDialogContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Cancel only calls onDismiss. It does not reset feedbackType or feedbackText.
-            TextButton(onClick = onDismiss, content = ComposableSingletonsSettingsScreenKt8)
+            TextButton(onClick = onDismiss, content = FeedbackCancelLabel)
             Spacer(modifier = Modifier.width(8.dp))
             // Blank text is checked both here and in enabled, so a click arriving before
             // recomposition still cannot submit blank text.
@@ -94,7 +94,7 @@ internal fun ColumnScope.FeedbackDialogContent(
                     // "crash" gives "[Bug] crash".
                     onSubmit("[${feedbackType.value}] ${feedbackText.value}")
                 }
-            }, enabled = feedbackText.value.isNotBlank(), content = ComposableSingletonsSettingsScreenKt9)
+            }, enabled = feedbackText.value.isNotBlank(), content = FeedbackSubmitLabel)
         }
     }
 }
